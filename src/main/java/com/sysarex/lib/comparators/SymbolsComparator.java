@@ -1,0 +1,28 @@
+package com.sysarex.lib.comparators;
+
+import java.util.Comparator;
+
+/**
+ *
+ * Compare two symbols, make "Portfolio" first in the list.
+ */
+public class SymbolsComparator implements Comparator<String>{
+
+	/**
+	 * If both are "Portfolio" this returns -1 instead of 0, so equal keys are not reported as
+	 * equal.
+	 */
+	@Override
+	public int compare(String o1, String o2) {
+		if(o1.equals("Portfolio")) {
+			return -1;
+		}
+		if(o2.equals("Portfolio")) {
+			return 1;
+		}
+		
+		// Other symbols sort by plain case-sensitive String order; a null argument throws.
+		return o1.compareTo(o2);
+	}
+
+}

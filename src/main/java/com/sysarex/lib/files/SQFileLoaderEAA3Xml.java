@@ -1,0 +1,276 @@
+package com.sysarex.lib.files;
+
+import com.sysarex.futurelib.backtester.SymbolInfo;
+import com.sysarex.futurelib.backtester.SymbolsTable;
+import com.sysarex.lib.results.SQOrder;
+import com.sysarex.lib.results.SQOrderList;
+import com.sysarex.lib.results.SQResult;
+import com.sysarex.lib.results.SQResultsGroup;
+import com.sysarex.lib.settings.SQConst;
+import com.sysarex.lib.settings.SQSettings;
+import com.sysarex.lib.time.SQTime;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import org.jdom2.Element;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Converts parsed XML results into an SQResultsGroup, in either single-symbol or portfolio form.
+ * Only one ResultData element is supported.
+ */
+class SQFileLoaderEAA3Xml {
+	public static final Logger Log = LoggerFactory.getLogger("SQFileLoaderEAA3Xml");
+
+	public void load(SQResultsGroup strategyResults, Element rootNode) throws Exception {
+
+		Element elResultsData = rootNode.getChild("ResultsData");
+		List<Element> elResultDataList = elResultsData.getChildren("ResultData");
+
+		if (elResultDataList.size() > 1) // if there is more than one ResultData
+			throw new Exception("Not yet implemented 2!");
+
+		// single or portfolio
+		if (elResultsData.getChild("AdditionalDataResults") == null) { // single
+			// An empty ResultData list makes get(0) throw an IndexOutOfBoundsException.
+			parseSingleResult(strategyResults, elResultDataList.get(0));
+		} else { // portfolio
+			parsePortfolioResult(strategyResults, elResultsData, elResultDataList.get(0));
+		}
+
+
+	}
+
+	// load portfolio
+	private void parsePortfolioResult(SQResultsGroup strategyResults, Element elResultsData, Element elResultData)
+			throws Exception {
+
+		// process general settings from result
+		SQSettings globalSettings = parseSettings(strategyResults, (Element) elResultData.getChild("Settings"));
+
+		double initialDeposit = globalSettings.getDouble("InitialDeposit", 0.0);
+		// Read as an int but widened to double, because the per-symbol settings store Timeframe as
+		// a double.
+		double timeframe = globalSettings.getInt("Timeframe", SQConst.translateTFToInt("unknown"));
+
+		// first we init balance orders
+		SQOrderList balanceOrdersList = new SQOrderList();
+		Element elDepositOrder = (Element) elResultData.getChild("DepositOrder");
+		if (elDepositOrder != null) { // Deposit order can be null in portfolio, because it's already in
+										// AdditionalDataResults/_balance_ so we can add without problem
+			SQOrder adOrder = new SQOrder();
+			adOrder.parse(elDepositOrder, "2.0");
+			adOrder.Symbol = "Balance";
+			balanceOrdersList.add(adOrder);
+		}
+
+		SymbolsTable symbolsTable = new SymbolsTable();
+		strategyResults.setSymbolsTable(symbolsTable);
+
+		// -1 means that no order has been seen yet. If no symbol has orders, the Portfolio dates
+		// become SQTime(-1).
+		long smallestOpenTime = -1;
+		long biggestCloseTime = -1;
+
+		Element elAdResults = (Element) elResultsData.getChild("AdditionalDataResults").getChild("AdResults");
+		Iterator<Element> adResultsChildren = elAdResults.getChildren().iterator();
+		while (adResultsChildren.hasNext()) { // for each adResult
+			Element elAdditionalDataResult = adResultsChildren.next();
+
+			String symbol = elAdditionalDataResult.getChildText("symbol");
+
+			// several symbols can be saved into this one symbol _balance_
+			if (symbol.equals("_balance_")) {
+
+				// its symbol will be 'Balance'
+				SQOrderList ordersList = loadOrdersNoDuplicates("Balance", elAdditionalDataResult.getChild("Orders"));
+				balanceOrdersList.addAll(ordersList);
+
+			} else {
+
+				SQOrderList orders = loadOrders(symbol, elAdditionalDataResult.getChild("Orders"));
+
+				// all balance orders processed as "deposit orders", no matter if
+				// they are deposit or dividend and so on.
+				SQOrderList balanceOrders = orders.filterAndRemoveBalanceOrders();
+				if (balanceOrders != null)
+					balanceOrdersList.addAll(balanceOrders);
+
+				SymbolInfo symbolInfo = symbolsTable.recognizeSymbolInfo(symbol, orders);
+				symbolsTable.addToSymbolInfo(symbol, symbolInfo);
+
+				SQSettings settings = new SQSettings();
+				settings.set("Symbol", symbol);
+				settings.set("Timeframe", (double) timeframe);
+
+				// This assumes orders exist and are in time order: first OpenTime to last
+				// CloseTime. An Orders element with no children gives a null list, and this line
+				// then throws a NullPointerException.
+				settings.set("DateFrom", new SQTime(((SQOrder) orders.get(0)).OpenTime));
+				settings.set("DateTo", new SQTime(((SQOrder) orders.get(orders.size() - 1)).CloseTime));
+
+				if (smallestOpenTime == -1 || smallestOpenTime > ((SQOrder) orders.get(0)).OpenTime)
+					smallestOpenTime = ((SQOrder) orders.get(0)).OpenTime;
+				if (biggestCloseTime == -1 || biggestCloseTime < ((SQOrder) orders.get(orders.size() - 1)).CloseTime)
+					biggestCloseTime = ((SQOrder) orders.get(orders.size() - 1)).CloseTime;
+
+				settings.set("InitialDeposit", initialDeposit);
+
+				// add result
+				SQResult result = new SQResult();
+				result.setSettings(settings);
+				result.setOrders(orders);
+				strategyResults.addResult(symbol, result);
+			}
+		}
+
+		String symbol = "Portfolio";
+
+		// Portfolio has no symbol info and no orders. Its dates span every symbol, e.g. symbols
+		// opening at 100 and 50 and closing at 900 and 1200 give 50 to 1200.
+		symbolsTable.addToSymbolInfo(symbol, null);
+
+		SQSettings settings = new SQSettings();
+		settings.set("Symbol", symbol);
+
+		settings.set("Timeframe", (double) timeframe);
+		settings.set("DateFrom", new SQTime(smallestOpenTime));
+		settings.set("DateTo", new SQTime(biggestCloseTime));
+
+		settings.set("InitialDeposit", initialDeposit);
+
+		// add result
+		SQResult result = new SQResult();
+		result.setSettings(settings);
+		result.setOrders(null);
+		strategyResults.addResult(symbol, result);
+
+	}
+
+	// single result - process result
+	private void parseSingleResult(SQResultsGroup strategyResults, Element elResultData) throws Exception {
+
+		SQSettings settings = parseSettings(strategyResults, (Element) elResultData.getChild("Settings"));
+
+		String symbol = (String) settings.get("Symbol");
+
+		// single result from orders from this element
+		SQOrderList ordersList = loadOrders(symbol, elResultData.getChild("Orders"));
+
+		// add Deposit order
+		Element elDepositOrder = (Element) elResultData.getChild("DepositOrder");
+		if (elDepositOrder != null) {
+			SQOrder adOrder = new SQOrder();
+			adOrder.parse(elDepositOrder, "2.0");
+			adOrder.Symbol = symbol;
+			// The deposit order is appended to the trades first and then moved into the group
+			// balance orders by filterAndRemoveBalanceOrders.
+			ordersList.add(adOrder);
+		}
+
+		SymbolsTable symbolsTable = new SymbolsTable();
+		strategyResults.setSymbolsTable(symbolsTable);
+
+		// Symbol info is recognized before balance orders are removed, so the deposit order is
+		// still in the list.
+		SymbolInfo symbolInfo = symbolsTable.recognizeSymbolInfo(symbol, ordersList);
+		symbolsTable.addToSymbolInfo(symbol, symbolInfo);
+
+		SQOrderList balanceOrders = ordersList.filterAndRemoveBalanceOrders();
+		if (balanceOrders != null) {
+			strategyResults.setBalanceOrders(balanceOrders);
+		}
+
+		// add result
+		SQResult result = new SQResult();
+		result.setSettings(settings);
+		result.setOrders(ordersList);
+		strategyResults.addResult(symbol, result);
+	}
+
+	// single/portfolio helper function, process xml <Order> child
+	@SuppressWarnings("unchecked")
+	private SQOrderList loadOrders(String symbol, Element elOrders) {
+		SQOrderList ordersList = null;
+		// Orders are renumbered from 1 in document order, ignoring any number stored in the XML.
+		int record = 1;
+
+		Iterator<Element> ordersListChildren = elOrders.getChildren().iterator();
+		while (ordersListChildren.hasNext()) {
+			Element elOrder = ordersListChildren.next();
+			SQOrder adOrder = new SQOrder();
+			adOrder.parse(elOrder, "2.0");
+			adOrder.Symbol = symbol;
+
+			if (ordersList == null)
+				ordersList = new SQOrderList();
+			adOrder.Order = record++;
+			ordersList.add(adOrder);
+		}
+
+		// Returns null, not an empty list, when there are no children.
+		return ordersList;
+	}
+
+	// several symbols can be saved into this one symbol _balance_, so we
+	// need to remove duplicates
+	@SuppressWarnings("unchecked")
+	private SQOrderList loadOrdersNoDuplicates(String symbol, Element elOrders) {
+		SQOrderList ordersList = null;
+
+		HashMap<Integer, Boolean> map = new HashMap<Integer, Boolean>();
+
+		int record = 1;
+
+		Iterator<Element> ordersListChildren = elOrders.getChildren().iterator();
+		while (ordersListChildren.hasNext()) {
+			Element elOrder = ordersListChildren.next();
+			SQOrder adOrder = new SQOrder();
+			adOrder.parse(elOrder, "2.0");
+			adOrder.Symbol = symbol;
+
+			// Duplicates are matched by Ticket. Only kept orders use up a number, so numbering
+			// stays gapless, e.g. tickets 7, 7, 9 become orders 1 and 2.
+			if (!map.containsKey(adOrder.Ticket)) { // if there is no such ticket yet
+
+				if (ordersList == null)
+					ordersList = new SQOrderList();
+
+				ordersList.add(adOrder);
+				adOrder.Order = record++;
+				map.put(adOrder.Ticket, true);
+			}
+		}
+
+		return ordersList;
+	}
+
+	// parses the settings of a result
+	private SQSettings parseSettings(SQResultsGroup strategyResults, Element elSettings) {
+		SQSettings settings = new SQSettings();
+
+		String symbol = elSettings.getChildText("symbol");
+
+		// keep only the part before the first comma
+		int pos = symbol.indexOf(",");
+		// pos>0 keeps a leading comma, e.g. "EURUSD,M15" becomes "EURUSD" but ",X" stays
+		// unchanged.
+		if (pos>0) {
+			symbol = symbol.substring(0,pos);
+		}
+		
+		settings.set("Symbol", symbol);
+		settings.set("Timeframe", Integer.valueOf(elSettings.getChildText("timeframe")));
+		// Dates must parse as int; a value outside the int range throws a NumberFormatException.
+		settings.set("DateFrom", new SQTime(Integer.valueOf(elSettings.getChildText("dateFrom")).intValue()));
+		settings.set("DateTo", new SQTime(Integer.valueOf(elSettings.getChildText("dateTo")).intValue()));
+		if (elSettings.getChild("initialDeposit") != null)
+			settings.set("InitialDeposit", Double.valueOf(elSettings.getChildText("initialDeposit")));
+
+		return settings;
+	}
+
+}

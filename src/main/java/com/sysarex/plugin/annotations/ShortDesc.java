@@ -1,0 +1,19 @@
+package com.sysarex.plugin.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+  * Definition of ShortDesc annotation.
+  * 
+  *
+  */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE})
+
+public @interface ShortDesc {
+	// Short description of a plugin type, kept at runtime; empty unless set.
+	String text() default "";
+}
