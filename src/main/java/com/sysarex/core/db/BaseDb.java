@@ -98,9 +98,9 @@ public abstract class BaseDb
 		Class.forName("org.h2.Driver").newInstance();
 
 		// The database file lives under the application data path and is opened with XTEA
-		// encryption.
+		// encryption; H2 then takes "file-password user-password", separated by a space.
 		dbConnection = DriverManager.getConnection("jdbc:h2:"+MainApp.getDataPath()+
-				"db/hdb;CIPHER=XTEA", "", "<DB_PASSWORD>");
+				"db/hdb;CIPHER=XTEA", "", "<DB_PASSWORD> <DB_PASSWORD>");
 
 		return true;
 	}
@@ -595,7 +595,7 @@ public abstract class BaseDb
 		{
 			Class.forName("org.h2.Driver").newInstance();
 			uniqueDbConnection = DriverManager.getConnection("jdbc:h2:"+MainApp.getDataPath()+
-					"db/qel;CIPHER=XTEA", "", "<DB_PASSWORD>");
+					"db/qel;CIPHER=XTEA", "", "<DB_PASSWORD> <DB_PASSWORD>");
 
 			Log.debug("jdbc:h2:"+MainApp.getDataPath()+"db/qel");
 		}

@@ -71,7 +71,7 @@ public class LanguageFilesGenerator {
     public static String appPath = null;
     private static void setAppPath() {
         File currentDir = new File("");
-        appPath = currentDir.getAbsolutePath() + "\\";
+        appPath = currentDir.getAbsolutePath() + "/";
     }
     
     private ArrayList<String> loadAvailableFiles (String path) throws Exception {

@@ -50,13 +50,13 @@ public class AutoPluginsJarBuilderCompiler {
         // dependecy list
         String dependencies = "";
         for(String dependency : dependencyList) {
-        	// Entries are joined with ';', the Windows classpath separator; for example "a.jar",
-        	// "b.jar" gives "a.jar;b.jar" once the trailing ';' is removed.
-        	dependencies += dependency + ";"; 
+        	// Entries are joined with the platform's class path separator; for example "a.jar",
+        	// "b.jar" gives "a.jar:b.jar" once the trailing separator is removed.
+        	dependencies += dependency + File.pathSeparator; 
         }
         // The -classpath option is added only when there is at least one dependency.
         if(!dependencies.equals("")) {
-        	dependencies = SQUtils.replaceLast(dependencies, ";", "");
+        	dependencies = SQUtils.replaceLast(dependencies, File.pathSeparator, "");
         	compilationOptions.addAll(Arrays.asList("-classpath", dependencies));
         }
         
