@@ -1,12 +1,45 @@
 package com.sysarex.core.compilation;
 
+import com.sysarex.lib.app.MainApp;
+
 import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Folder layout of the application's data directory and the class path built from it.
+ * Folder layout of the application's data directory and the class path built from it. The paths
+ * are taken from the data path of the application when this class is first used, and each ends
+ * with a '/'. User classes (snippets) are in package com.sysarex.extend.&lt;category&gt;: their
+ * sources under CODE_DIR_PATH, their classes under COMPILED_DIR_PATH.
  */
 public class SQStructure {
+
+	public static final String EXTEND_PACKAGE_PATH = "com/sysarex/extend/";
+
+	public static final String INTERNAL_DIR_PATH = MainApp.getDataPath() + "internal/";
+	public static final String TEMP_DIR_PATH = MainApp.getDataPath() + "temp/";
+	public static final String PLUGINS_DIR = MainApp.getDataPath() + "plugins/";
+	public static final String LIBS_DIR = MainApp.getDataPath() + "libs/";
+	public static final String JAVA_J32_LIB_DIR = MainApp.getDataPath() + "j32/lib/";
+	public static final String JAVA_J64_LIB_DIR = MainApp.getDataPath() + "j64/lib/";
+
+	public static final String CODE_DIR_PATH_WITHOUT_PACKAGE = MainApp.getDataPath() + "snippets/";
+	public static final String CODE_DIR_PATH = CODE_DIR_PATH_WITHOUT_PACKAGE + EXTEND_PACKAGE_PATH;
+	public static final String COMPILED_DIR_PATH_WITHOUT_PACKAGE = INTERNAL_DIR_PATH + "compiled/";
+	public static final String COMPILED_DIR_PATH = COMPILED_DIR_PATH_WITHOUT_PACKAGE + EXTEND_PACKAGE_PATH;
+
+	/**
+	 * The folder of the compiled user classes of one category.
+	 */
+	public static String getCompiledCustomDirPath(String dirName) {
+		return COMPILED_DIR_PATH + dirName + "/";
+	}
+
+	/**
+	 * The class path root of the compiled user classes.
+	 */
+	public static String getCompiledDirPathWithoutPackage() {
+		return COMPILED_DIR_PATH_WITHOUT_PACKAGE;
+	}
 
 	/**
 	 * Adds the absolute path of every .jar file under dir, sub-folders included; a missing folder

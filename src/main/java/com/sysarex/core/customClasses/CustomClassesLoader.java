@@ -81,7 +81,7 @@ public class CustomClassesLoader{
 			if (SQGrid.isLocalClient()){
 
 				// local
-				url = new URL("file:/"+SQStructure.getCompiledDirPathWithoutPackage());
+				url = new File(SQStructure.getCompiledDirPathWithoutPackage()).toURI().toURL();
 				URL[] urls = { url };
 				// A fresh loader per call, so each instance comes from its own loader and classes
 				// built from the same file are not equal across calls.

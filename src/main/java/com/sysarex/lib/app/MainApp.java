@@ -2,6 +2,10 @@ package com.sysarex.lib.app;
 
 import com.sysarex.core.app.MainAppIface;
 import com.sysarex.core.db.BaseDb;
+import com.sysarex.core.gui.panels.SQSplashScreen;
+import com.sysarex.core.gui.panels.SQStatusBar;
+
+import java.awt.Color;
 
 import javax.swing.JFrame;
 
@@ -10,6 +14,9 @@ import javax.swing.JFrame;
  * starts it with start(), and every static getter forwards to the matching _getX() of it.
  */
 public abstract class MainApp {
+
+	/** Light blue background of panels. */
+	public static final Color COLOR_BLUISH = new Color(233, 239, 248);
 
 	private static MainAppIface app = null;
 
@@ -82,5 +89,25 @@ public abstract class MainApp {
 	 */
 	public static boolean is32BitVersion() {
 		return "32".equals(System.getProperty("sun.arch.data.model"));
+	}
+
+	/**
+	 * Shows the step of the start on the splash screen, when the application has one.
+	 */
+	public static void drawSplashProgress(String text) {
+		SQSplashScreen splash = app._getSplashScreen();
+		if (splash != null) {
+			splash.drawProgress(text);
+		}
+	}
+
+	/**
+	 * Shows the value under its key in the status bar, when the application has one.
+	 */
+	public static void printStatusBarValue(String key, String value) {
+		SQStatusBar statusBar = app._getAppStatusBar();
+		if (statusBar != null) {
+			statusBar.printValue(key, value);
+		}
 	}
 }
