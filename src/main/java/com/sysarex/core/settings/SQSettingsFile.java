@@ -2,12 +2,14 @@ package com.sysarex.core.settings;
 
 import com.sysarex.futurelib.backtester.ChartDefinitions;
 import com.sysarex.futurelib.evo.ReflectionUtils;
+import com.sysarex.futurelib.evo.block.BlockDefs;
 import com.sysarex.futurelib.evo.strategy.SlotConfigurations;
 import com.sysarex.lib.app.MainApp;
 import com.sysarex.lib.files.XmlFile;
 import com.sysarex.lib.plugins.SQGlobalEventMsg;
 import com.sysarex.lib.plugins.SQGlobalEvents;
 import com.sysarex.lib.settings.SQSettings;
+import com.sysarex.lib.time.SQTime;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
@@ -65,12 +67,25 @@ public class SQSettingsFile {
 
 				try {
 					Element el  = xml.getNext();
+					if (el.getName().equals("TradingOptions")) {
+						for (Element elOption : el.getChildren("Option")) {
+							settings.setTradingOption(elOption.getAttributeValue("Key"), Boolean.parseBoolean(elOption.getText()));
+						}
+						continue;
+					} else if (el.getName().equals("OutOfSample")) {
+						loadOutOfSample(el, settings);
+						continue;
+					}
 					Object value = createInstance(el);
 					
 					if (el.getName().equals("ChartDefinitions")) {
 						settings.setCharts(new ChartDefinitions(el));
 					} else if (el.getName().equals("SlotConfigurations")) {
 						settings.setSlotConfigurations(new SlotConfigurations(el));
+					} else if (el.getName().equals("ExitBlocks")) {
+						settings.getExitBlocks().addAll((BlockDefs) value);
+					} else if (el.getName().equals("ActionBlocks")) {
+						settings.getActionBlocks().addAll((BlockDefs) value);
 					} else {
 						settings.set(el.getName(), value);
 					}
@@ -119,6 +134,22 @@ public class SQSettingsFile {
 			xml.addContent(new Element("ExitBlocks").setContent(settings.getExitBlocks().toXml()).setAttribute("Class", settings.getExitBlocks().getClass().getName()));
 			xml.addContent(new Element("ActionBlocks").setContent(settings.getActionBlocks().toXml()).setAttribute("Class", settings.getActionBlocks().getClass().getName()));
 			
+			Element elOptions = new Element("TradingOptions");
+			for (Map.Entry<String, Object> option : settings.getTradingOptions().entrySet()) {
+				elOptions.addContent(new Element("Option").setAttribute("Key", option.getKey()).setText(option.getValue().toString()));
+			}
+			xml.addContent(elOptions);
+			
+			Element elOutOfSample = new Element("OutOfSample");
+			SQTime[][] periods = { settings.getOutOfSample1(), settings.getOutOfSample2(), settings.getOutOfSample3() };
+			for (int i = 0; i < periods.length; i++) {
+				if (periods[i] != null) {
+					elOutOfSample.addContent(new Element("Period").setAttribute("Index", Integer.toString(i + 1))
+							.setAttribute("From", Long.toString(periods[i][0].getMilis())).setAttribute("To", Long.toString(periods[i][1].getMilis())));
+				}
+			}
+			xml.addContent(elOutOfSample);
+			
 			xml.writeToFile(fPath);
 			
 		} catch (Exception e) {
@@ -127,6 +158,18 @@ public class SQSettingsFile {
 		}
 	}
 	
+	
+	private static void loadOutOfSample(Element el, SQSettings settings) {
+		for (Element elPeriod : el.getChildren("Period")) {
+			SQTime from = new SQTime(Long.parseLong(elPeriod.getAttributeValue("From")));
+			SQTime to = new SQTime(Long.parseLong(elPeriod.getAttributeValue("To")));
+			switch (elPeriod.getAttributeValue("Index")) {
+			case "1": settings.setOutOfSample1(from, to); break;
+			case "2": settings.setOutOfSample2(from, to); break;
+			case "3": settings.setOutOfSample3(from, to); break;
+			}
+		}
+	}
 	
 	public static Object createInstance(Element el) throws Exception {
 		Object value;

@@ -5,9 +5,11 @@ import com.sysarex.core.settings.XMLSettings;
 import com.sysarex.lib.settings.SQConst;
 import com.sysarex.lib.time.SQTime;
 
+import java.io.Serializable;
+
 import org.jdom2.Element;
 
-public class DataDefinition implements XMLSettings {
+public class DataDefinition implements XMLSettings, Serializable {
     public String symbol;
     public String tf;
     public double spread;
@@ -60,8 +62,8 @@ public class DataDefinition implements XMLSettings {
 
 
     /**
-     * Dates, reserveBars and hash are not read from XML, so hash stays null and getDateFrom
-     * returns null after this constructor.
+     * reserveBars is not in the XML and stays 0; the dates and the hash are rebuilt from the
+     * stored times.
      */
     public DataDefinition(Element dataDefinitionEl) {
         if (dataDefinitionEl == null || !dataDefinitionEl.getName().equals("DataDefinition"))
@@ -76,6 +78,9 @@ public class DataDefinition implements XMLSettings {
         minDistance = Double.valueOf(dataDefinitionEl.getChildText("minDistance"));
         lDateFrom = Long.valueOf(dataDefinitionEl.getChildText("lDateFrom"));
         lDateTo = Long.valueOf(dataDefinitionEl.getChildText("lDateTo"));
+        dateFrom = new SQTime(lDateFrom);
+        dateTo = new SQTime(lDateTo);
+        hash = createHash();
     }
 
 
@@ -114,8 +119,7 @@ public class DataDefinition implements XMLSettings {
         Element dataDefinitionEl = new Element("DataDefinition").setAttribute("Class", getClass().getName());
         {
             dataDefinitionEl.addContent(new Element("symbol").setText(symbol));
-            // Expects tf to hold a numeric string; otherwise Integer.valueOf throws.
-            dataDefinitionEl.addContent(new Element("tf").setText(Integer.valueOf(tf).toString()));
+            dataDefinitionEl.addContent(new Element("tf").setText(Integer.toString(SQConst.translateTFToInt(tf))));
             dataDefinitionEl.addContent(new Element("spread").setText(Double.valueOf(spread).toString()));
             dataDefinitionEl.addContent(new Element("slippage").setText(Double.valueOf(slippage).toString()));
             dataDefinitionEl.addContent(new Element("minDistance").setText(Double.valueOf(minDistance).toString()));

@@ -6,11 +6,12 @@ import com.sysarex.futurelib.evo.random.RandomGenerator;
 import com.sysarex.futurelib.evo.strategy.SlotConfiguration;
 import com.sysarex.lib.settings.SQSettings;
 
+import java.io.Serializable;
 import java.util.HashMap;
 
 import org.jdom2.Element;
 
-public abstract class Block {
+public abstract class Block implements Serializable {
 
 	public static final double TRUE = 1;
 	public static final double FALSE = 0;

@@ -1,6 +1,7 @@
 package com.sysarex.futurelib.evo.block;
 
 import com.sysarex.core.settings.XMLSettings;
+import com.sysarex.futurelib.evo.ReflectionUtils;
 
 import org.jdom2.Element;
 
@@ -17,6 +18,19 @@ public class BlockDef implements XMLSettings {
 		this.block = block;
 		this.weight = weight;
 		this.required = required;
+	}
+
+	/**
+	 * Reads what toXml writes; the block is a new instance of the stored class.
+	 */
+	public BlockDef(Element blockDefEl) {
+		try {
+			this.block = (Block) ReflectionUtils.findKnownConstructor(Class.forName(blockDefEl.getChildText("block"))).newInstance();
+		} catch (Exception e) {
+			throw new IllegalArgumentException("Cannot create block " + blockDefEl.getChildText("block"), e);
+		}
+		this.weight = Integer.parseInt(blockDefEl.getChildText("weight"));
+		this.required = Boolean.parseBoolean(blockDefEl.getChildText("required"));
 	}
 
 	public int getReturnType() {

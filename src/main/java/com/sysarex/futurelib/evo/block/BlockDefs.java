@@ -39,12 +39,18 @@ public class BlockDefs extends ArrayList<BlockDef> implements XMLSettings {
 	}
 
 	/**
-	 * Creates an empty list; the given element is not read.
+	 * Reads the BlockDef elements that toXml writes, from e itself or from its BlockDefs child.
 	 * 
 	 * @param e
 	 */
 	public BlockDefs(Element e) {
-
+		Element blockDefsEl = e.getName().equals("BlockDefs") ? e : e.getChild("BlockDefs");
+		if (blockDefsEl == null) {
+			return;
+		}
+		for (Element blockDefEl : blockDefsEl.getChildren("BlockDef")) {
+			add(new BlockDef(blockDefEl));
+		}
 	}
 
 	@Override

@@ -4,9 +4,11 @@ import com.sysarex.core.utils.XmlExportConfig;
 import com.sysarex.futurelib.evo.random.RandomGenerator;
 import com.sysarex.lib.settings.SQSettings;
 
+import java.io.Serializable;
+
 import org.jdom2.Element;
 
-public class Param {
+public class Param implements Serializable {
 
 	public static final int TYPE_INT = 0;
 	public static final int TYPE_DOUBLE = 1;

@@ -174,8 +174,8 @@ public class SlotConfiguration implements XMLSettings {
 	}
 
 	/**
-	 * Only group names and usableData are read back; block lists and tree depth keep their
-	 * defaults.
+	 * Reads back the group names, usableData and the lists of all blocks (type 256); the lists by
+	 * type are made from them by prepareBuildingBlocks. Tree depth keeps its default.
 	 */
 	public SlotConfiguration(Element el) {
 		this();
@@ -184,11 +184,21 @@ public class SlotConfiguration implements XMLSettings {
 		precomputedGroupName = el.getChildText("precomputedGroupName");
 		programGroupName = el.getChildText("programGroupName");
 		usableData = SQConst.stringToIntArray (el.getChildText("usableData"));
+		readAllBlocks(el.getChild("PrecomputedBlocks"), precomputedBlocksByReturnType);
+		readAllBlocks(el.getChild("ProgramBlocks"), programBlocksByReturnType);
+	}
+
+	private void readAllBlocks(Element blocksEl, HashMap<Integer,BlockDefs> blocksByReturnType) {
+		if (blocksEl == null)
+			return;
+		for (Element blockDefsEl : blocksEl.getChildren("BlockDefs")) {
+			if ("256".equals(blockDefsEl.getAttributeValue("type")))
+				blocksByReturnType.put(256, new BlockDefs(blockDefsEl));
+		}
 	}
 
 	@Override
 	public Element toXml() {
-		// Block lists are written here but the Element constructor does not read them.
 		Element  slotConfigurationEl = new Element ("SlotConfiguration").setAttribute("Class", getClass().getName());
 		slotConfigurationEl.addContent (new Element ("precomputedGroupName").setText(precomputedGroupName));
 		slotConfigurationEl.addContent (new Element ("programGroupName").setText(programGroupName));

@@ -14,9 +14,7 @@ abstract class NoParamsExitBlock extends ExitBlock
     @Override
     public Element getXml(XmlExportConfig cfg, Object o) throws Exception
     {
-        // The element name is the display name, so names with spaces, such as "Exit Next Bar", are
-        // not valid XML element names.
-        Element e = new Element(this.name);
+        Element e = new Element(this.getClass().getSimpleName());
         e.setAttribute("Class", this.getClass().getCanonicalName());
 
         return e;

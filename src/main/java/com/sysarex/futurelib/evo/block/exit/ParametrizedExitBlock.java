@@ -70,6 +70,12 @@ public abstract class ParametrizedExitBlock extends ExitBlock
         }
     }
     
+    @Override
+    public boolean containsRandomParameters()
+    {
+        return true;
+    }
+
     public void setDataIndex(int dataIndex) {
         this.dataIndex = dataIndex;
     }    
@@ -104,12 +110,9 @@ public abstract class ParametrizedExitBlock extends ExitBlock
     @Override
     public Element getXml(XmlExportConfig cfg, Object o) throws Exception
     {       
-        // Uses the simple class name, unlike NoParamsExitBlock, which uses name.
         Element r = new Element(this.getClass().getSimpleName());
         r.setAttribute("Class", this.getClass().getCanonicalName());
         
-        // containsRandomParameters returns false in ExitBlock, so without an override no Params
-        // element is written.
         if (this.containsRandomParameters())
         {
             Element ep = new Element("Params");

@@ -11,7 +11,7 @@ public class Close extends IndicatorPrecomputedBlock {
     name = "Close";
     author = "Sample Author";
     version = "1.0";
-    description = "Open price";
+    description = "Close price";
     returnType = 1;
 
     addParam(new com.sysarex.futurelib.evo.block.Param("Shift", 0).withRange(0, 1000).withStep(1).withDescription("Shift - Number of bars ago")

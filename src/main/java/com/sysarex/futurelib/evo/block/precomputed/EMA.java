@@ -24,9 +24,19 @@ public class EMA extends IndicatorPrecomputedBlock {
   }
 
 
+  /**
+   * The exponential average of the last Period closes, as it was Shift bars ago.
+   */
   @Override
   public double Evaluate(DataSeries dataSeries) {
-    return dataSeries.Open(dataIndex, getParamInt("Shift"));
+    int shift = getParamInt("Shift");
+    int period = Math.max(1, getParamInt("Period"));
+    double alpha = 2.0 / (period + 1);
+    double ema = dataSeries.Close(dataIndex, shift + period - 1);
+    for (int i = shift + period - 2; i >= shift; i--) {
+      ema = alpha * dataSeries.Close(dataIndex, i) + (1 - alpha) * ema;
+    }
+    return ema;
   }
 
 }
