@@ -1,5 +1,6 @@
 package com.sysarex.lib.results;
 
+import com.sysarex.lib.settings.SQConst;
 import com.sysarex.lib.time.SQTime;
 import com.sysarex.lib.utils.FlexibleSettings;
 import com.sysarex.lib.utils.SQUtils;
@@ -173,12 +174,13 @@ public class SQOrder implements Serializable {
 
     /**
      * Packs the sample flags into bits: out of sample sets 8, in-sample validation sets 4, and
-     * both together give 12.
+     * both together give 12; an order with neither is in-sample training, 2.
      */
     private byte setSamplePart(boolean outOfSample, boolean inSampleValidation) {
         byte sp = 0;
         if(outOfSample) sp |= 8;
         if(inSampleValidation) sp |= 4;
+        if(sp == 0) sp = SQConst.SAMPLE_IS_TRAINING;
         return sp;
     }
 

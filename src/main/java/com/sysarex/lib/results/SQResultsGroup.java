@@ -97,19 +97,10 @@ public class SQResultsGroup extends FlexibleSettings implements Serializable
 			throw new Exception("No symbols table initialized!");
 		}
 
-		// a single existing result can be addressed as "Portfolio"
-		if (!isInResultsList(key) && key.equals("Portfolio") && getNumberOfResultKeys() == 1)
-		{
-			// With exactly one existing key, "Portfolio" stores under that key instead of creating
-			// a second one, so one-symbol groups never get a separate portfolio entry.
-			key = getFirstResultKey();
-		}
-		else
-		{
-			// Duplicate names are renamed by addResultKey, so the caller must use the returned key
-			// and not the one it passed in.
-			key = addResultKey(key);
-		}
+		// Duplicate names are renamed by addResultKey, so the caller must use the returned key and
+		// not the one it passed in. An added "Portfolio" gets its own key, also beside a single
+		// other key, so that key's result stays as it is.
+		key = addResultKey(key);
 
 		set("_result_:" + key, result);
 		return key;
