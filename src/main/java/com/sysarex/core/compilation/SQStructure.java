@@ -42,6 +42,27 @@ public class SQStructure {
 	}
 
 	/**
+	 * The class path that user classes are compiled against: the class path of the running
+	 * program (its classes and libraries), the compiled user classes, and the jars under the libs
+	 * and plugins folders of the data folder, which are not on that class path.
+	 */
+	public static ArrayList<String> loadDependencies() {
+		ArrayList<String> dependencies = new ArrayList<String>();
+
+		for (String path : System.getProperty("java.class.path").split(File.pathSeparator)) {
+			if (!path.isEmpty()) {
+				dependencies.add(path);
+			}
+		}
+
+		dependencies.add(COMPILED_DIR_PATH_WITHOUT_PACKAGE);
+		loadJarDependencies(LIBS_DIR, dependencies);
+		loadJarDependencies(PLUGINS_DIR, dependencies);
+
+		return dependencies;
+	}
+
+	/**
 	 * Adds the absolute path of every .jar file under dir, sub-folders included; a missing folder
 	 * adds nothing.
 	 */

@@ -22,15 +22,12 @@ public class QuantEditorRunner {
 
 		if (!MainApp.getDb().uniqueQEInstanceExists()) {
 			startQEInstance();
+		} else if (!isWindows()) {
+			// its window can be found and raised only through the Windows API
+			Log.info("QuantEditor is already running");
 		} else {
-			User32 user32 = User32.INSTANCE;
-			int length = 512;
-			WinDef.HWND hwnd = user32.FindWindow(null, "QuantEditor");
-
-			if (hwnd != null) {
+			if (QEWindow.activate()) {
 				Log.info("QuantEditor Window found, switching");
-				user32.ShowWindow(hwnd, 9);
-				user32.SetForegroundWindow(hwnd);
 			} else {
 				// no qe handle exists, but qe lock exists -> probably old lock
 				// is still here, because qe was closed abruptly
@@ -72,22 +69,53 @@ public class QuantEditorRunner {
 	 */
 	private static void startQEInstance() {
 		try {
-			if (MainApp.isRelease()) {
-				if (MainApp.is32BitVersion()) {
-					Log.info("Starting QuantEditor 32 bit (1)");
-					Runtime.getRuntime().exec("QuantEditor32.exe");
-				} else {
-					Log.info("Starting QuantEditor 64 bit (1)");
-					Runtime.getRuntime().exec("QuantEditor.exe");
-				}
-			} else {
-				Log.info("Starting QuantEditor (2)");
-				Runtime.getRuntime().exec("java -splash:internal/qe_splash.png -jar QuantEditor.jar");
-			}
+			Runtime.getRuntime().exec(command());
 			Log.info("QuantEditor should be started");
 		} catch (Exception e) {
 			Log.error("Unable to launch the QuantEditor.", e);
 			SQUtils.showExceptionDialog(new Exception("Unable to launch the QuantEditor.", e), "Application Error");
+		}
+	}
+
+	/**
+	 * The command that starts QE: its .exe in a release on Windows, else its jar.
+	 */
+	static String command() {
+		if (MainApp.isRelease() && isWindows()) {
+			if (MainApp.is32BitVersion()) {
+				Log.info("Starting QuantEditor 32 bit (1)");
+				return "QuantEditor32.exe";
+			} else {
+				Log.info("Starting QuantEditor 64 bit (1)");
+				return "QuantEditor.exe";
+			}
+		}
+		Log.info("Starting QuantEditor (2)");
+		return "java -splash:internal/qe_splash.png -jar QuantEditor.jar";
+	}
+
+	private static boolean isWindows() {
+		return System.getProperty("os.name").startsWith("Windows");
+	}
+
+	/**
+	 * The Windows API calls, in a class of their own so that JNA is loaded only on Windows.
+	 */
+	private static class QEWindow {
+
+		/**
+		 * Shows and raises the QE window; false when there is none.
+		 */
+		static boolean activate() {
+			User32 user32 = User32.INSTANCE;
+			WinDef.HWND hwnd = user32.FindWindow(null, "QuantEditor");
+
+			if (hwnd == null) {
+				return false;
+			}
+			user32.ShowWindow(hwnd, 9);
+			user32.SetForegroundWindow(hwnd);
+			return true;
 		}
 	}
 

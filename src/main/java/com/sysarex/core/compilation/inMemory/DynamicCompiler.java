@@ -5,6 +5,7 @@ import com.sysarex.core.compilation.CompilationResult;
 import com.sysarex.core.compilation.SQStructure;
 import com.sysarex.lib.utils.SQUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,15 +37,15 @@ public class DynamicCompiler {
 
         String dependencies = "";
         for (String d : SQStructure.loadDependencies()) {
-            // Entries are joined with ';', the Windows path separator, and the trailing ';' is
-            // then removed.
-            dependencies += d+";";
+            // Entries are joined with the platform's path separator, and the trailing one is then
+            // removed.
+            dependencies += d+File.pathSeparator;
         }
                 
         // With no dependencies, no -classpath option is added, so the compiler keeps its default
         // classpath.
         if(!dependencies.equals("")) {
-            dependencies = SQUtils.replaceLast(dependencies, ";", "");
+            dependencies = SQUtils.replaceLast(dependencies, File.pathSeparator, "");
             compilationOptions.addAll(Arrays.asList("-classpath", dependencies));
         }
     }

@@ -7,12 +7,17 @@ import com.sysarex.core.compilation.inMemory.DynamicCompiler;
 import com.sysarex.lib.utils.SQUtils;
 
 import java.io.File;
+import java.net.URI;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
+import java.util.stream.Stream;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -50,7 +55,6 @@ public class AutoImport {
     
     public void loadAvailableClasses() {
 
-    	// Only the index is cleared; ambiguousClassesMap keeps whatever the last fix pass left.
     	availableClassesMap.clear();
 
 		String classpath = System.getProperty("java.class.path");
@@ -85,7 +89,46 @@ public class AutoImport {
 
 			loadClassesFromJar(jarPath);
 		}
+
+		// The Java runtime's own classes: the runtime lib folders above held them in rt.jar, but
+		// the runtimes of Java 9 and later keep them in an image, read through jrt:/.
+		loadClassesFromRuntime();
     }
+
+	private void loadClassesFromRuntime() {
+
+		try (Stream<Path> files = Files.walk(FileSystems.getFileSystem(URI.create("jrt:/")).getPath("/modules"))) {
+
+			for (Path file : (Iterable<Path>) files::iterator) {
+
+				if (!file.toString().endsWith(".class") || file.getNameCount() < 3) {
+
+					continue;
+				}
+
+				// "/modules/java.base/java/util/List.class" gives "java.util.List"
+				String path = file.subpath(2, file.getNameCount()).toString().replace("/", ".").replace(".class", "");
+				String className = SQUtils.getExtension(path);
+
+				ArrayList<String> list = availableClassesMap.get(className);
+
+				if (list == null) {
+
+					list = new ArrayList<String>();
+					availableClassesMap.put(className, list);
+				}
+
+				if (!list.contains(path)) {
+
+					list.add(path);
+				}
+			}
+
+		} catch (Exception e) {
+
+			Log.error("Exc.", e);
+		}
+	}
 
 	private void loadClassesFromDirectory(File f, String rootPath) {
 		
@@ -117,8 +160,8 @@ public class AutoImport {
 			}
 				
 			// Strips the root folder and ".class" to get a dotted name, e.g. root/com/a/B.class
-			// becomes ".com.a.B". Only "/" is replaced, so backslash paths keep their separators.
-			String path = f.getAbsolutePath().replace(rootPath, "").replace("/", ".").replace("/", ".").replace(".class", "");
+			// becomes ".com.a.B"; both "/" and "\\" separators are replaced.
+			String path = f.getAbsolutePath().replace(rootPath, "").replace("/", ".").replace("\\", ".").replace(".class", "");
 			// replaceFirst takes a regex, so "." removes the first character of any kind, which
 			// here is the leading separator.
 			path = path.replaceFirst(".", "");
@@ -255,11 +298,6 @@ public class AutoImport {
     	// while cycle for another missing classes
     	do {
 
-        	// Cleared before each later pass so the dialog only lists names still ambiguous. The
-        	// first pass does not clear it, so entries from an earlier fixImports call can reach
-        	// its dialog.
-        	ambiguousClassesMap.clear();
-        	
 	    	// update fixImports 
 	    	d = _fixImports(code, className);
 	    	
@@ -315,6 +353,9 @@ public class AutoImport {
 
 		ImportData d = new ImportData();
 		
+		// Cleared before each pass, so the dialog only lists the names of this pass.
+		ambiguousClassesMap.clear();
+
 		// parse missing classes
 		d.classes = parseMissingClasses(className, code);
 

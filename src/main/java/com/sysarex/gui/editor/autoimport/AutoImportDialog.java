@@ -5,6 +5,8 @@ import com.sysarex.lib.app.MainApp;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -71,6 +73,16 @@ public class AutoImportDialog extends JDialog {
 		
 		// init components
 		initComponents();
+
+		// closing the window is a cancel, like the Cancel button
+		addWindowListener(new WindowAdapter() {
+
+			@Override
+			public void windowClosing(WindowEvent e) {
+
+				btnCancelAction();
+			}
+		});
 
 		// show first choice of imports
 		showNext();
