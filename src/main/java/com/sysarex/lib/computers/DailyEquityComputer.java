@@ -60,9 +60,8 @@ public class DailyEquityComputer {
                 }
                 results.add(ri);
             }
-            // Compares the full timestamp with the last order time, so the loop stops only after
-            // the day holding the last order is added.
-            if (currentDate.getMilis() > orderListLastDate) {
+            // Compares days, so the loop stops once the day holding the last order is added.
+            if (currentDateInMs >= new SQTime(orderListLastDate).getDateInMs()) {
                 break;
             }
             currentDate.addDays(1);
