@@ -12,7 +12,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Range slider over the days in arrDays; the label shows the dates the two thumbs span.
+ * Range slider over the days from dateFrom to dateTo; the label shows the dates the two thumbs
+ * span.
  */
 public class SQDateRangeSlider extends SQRangeSlider {
 	
@@ -61,8 +62,11 @@ public class SQDateRangeSlider extends SQRangeSlider {
 				return;
 			}
 
-			new SQTime(dateFrom);
-			new SQTime(dateTo);
+			// one entry per day of the range
+			arrDays.clear();
+			for (SQTime day = new SQTime(dateFrom); day.getMilis() <= dateTo; day.addDays(1)) {
+				arrDays.add(day.getMilis());
+			}
 
 			Log.info("Setup slider for: " + symbol);
 
