@@ -16,7 +16,7 @@ public class BacktestFeedData {
     }
 
     public void loadData() throws Exception {
-
+        data = DataSource.getInstance().getData(dataDef);
     }
 
     public DataDefinition getDataDefinition() {

@@ -60,6 +60,7 @@ public class ChartDefinition implements XMLSettings {
         DataDefinition dataDef = SQUtils.deepClone(tradingDataDef[0]);
         dataDef.symbol = symbol;
         dataDef.tf = tf;
+        dataDef.setBacktestingPrecision(dataDef.getBacktestPrecision());   // rebuilds the hash for the new symbol and tf
 
         // Grows the array by one each call, so adding n items copies it n times.
         tradingDataDef = Arrays.copyOf(tradingDataDef, tradingDataDef.length + 1);

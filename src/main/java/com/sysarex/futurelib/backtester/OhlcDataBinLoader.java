@@ -1,6 +1,7 @@
 package com.sysarex.futurelib.backtester;
 
 import com.sysarex.core.data.OhlcDataBinReader;
+import com.sysarex.lib.app.MainApp;
 import com.sysarex.lib.time.SQTime;
 
 import java.io.File;
@@ -25,6 +26,7 @@ public class OhlcDataBinLoader extends OhlcDataBinReader {
 
     public OhlcDataBinLoader(DataDefinition dataDef) {
         this.dataDef = dataDef;
+        fileName = MainApp.getDataPath() + "/tests/data/" + dataDef.symbol + "_" + dataDef.tf + ".bin";
     }
 
 

@@ -64,9 +64,9 @@ public class OhlcLoader {
             break;
         }
 
-        // If no row reached dateTo, endIndex is set to the row count, one past the last row.
+        // If no row reached dateTo, the range ends at the last row.
         if (endIndex == -1) {
-            endIndex = index;
+            endIndex = index - 1;
         }
 
         reader.close();

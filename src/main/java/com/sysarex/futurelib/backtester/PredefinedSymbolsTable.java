@@ -210,7 +210,7 @@ public class PredefinedSymbolsTable {
 	private int getDecimalPointIndex(double price) {
 		String priceString = Double.toString(price);
 		int index = priceString.indexOf(".");
-		if (index == 0) index = priceString.indexOf(",");	//different localization support
+		if (index == -1) index = priceString.indexOf(",");	//different localization support
 		// The number of characters after the separator. Example: "1.2345" gives 4.
 		return priceString.length() - index - 1;
 	}

@@ -36,7 +36,7 @@ public class StrategyResultsComputer {
 			symbol = symbols.get(i);
 			result = new SQResult();
 			result.setSettings(settings);
-			strategyResults.setResult(symbol, result);
+			strategyResults.addResult(symbol, result);
 			symbolOrders = loadedOrderList.filterBySymbol(symbol);	
 			result.setOrders(symbolOrders);
 

@@ -373,9 +373,9 @@ public class EvolutionEngine  extends SwingWorker<Void, Void> {
                 // analyze results
                 SQResultsGroup sr = backtester.getStrategyResults();
 
-                // Looks up a fixed symbol and skips storing the result when the result or its
+                // Looks up the chart's symbol and skips storing the result when the result or its
                 // stats are missing.
-                SQResult r = sr.getResult("NKE");
+                SQResult r = sr.getResult(settings.getCharts().get(0).getDefinition(0).symbol);
                 if (r != null ) {
                     SQStats s = r.getStats("All", "$", "All");
                     if (s != null) {
@@ -385,7 +385,7 @@ public class EvolutionEngine  extends SwingWorker<Void, Void> {
                         Log.debug("STATS ARE NULL");
                     }
                 } else {
-                    Log.debug("RESULT for NKE IS NULL");
+                    Log.debug("RESULT IS NULL");
                 }
 
                 // Asks for garbage collection every 10 strategies, starting at i = 0.

@@ -221,7 +221,7 @@ public class EvolutionIsland {
 			
 				
 			// DEBUG DATA 
-			SQResult result = sr.getResult("NKE");
+			SQResult result = sr.getResult(params.getCharts().get(0).getDefinition(0).symbol);
 			
 			runController.addToLog("Generated " + strategyName + " in " + diff + " s.");
 			
@@ -241,7 +241,7 @@ public class EvolutionIsland {
 					Log.debug("STATS ARE NULL");
 				}
 			} else {
-				Log.debug("RESULT for NKE IS NULL");
+				Log.debug("RESULT IS NULL");
 			}
 			
 			// invoke garbage collector every 10-th strategy

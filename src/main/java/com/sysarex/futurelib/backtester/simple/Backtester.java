@@ -125,10 +125,9 @@ public class Backtester {
 
         symbolsTable = new SymbolsTable();
         String[] symbols = new String[chartDefinitions.length];
+        resultKeys.clear();
         for(int i=0; i<chartDefinitions.length; i++) {
             symbolsTable.addToSymbolInfo(chartDefinitions[i].getDefinition(0));
-            // resultKeys is never cleared, so each chart run appends every chart's symbol again;
-            // with 2 charts, one runTest leaves 4 keys.
             resultKeys.add(chartDefinitions[i].getDefinition(0).symbol);
         }
 

@@ -3,8 +3,11 @@ package com.sysarex.futurelib.backtester.simple;
 import com.sysarex.futurelib.backtester.BacktestFeedData;
 import com.sysarex.futurelib.backtester.ChartDefinition;
 import com.sysarex.futurelib.backtester.DataDefinition;
+import com.sysarex.futurelib.backtester.PredefinedSymbolsTable;
+import com.sysarex.lib.results.SQOrderList;
 import com.sysarex.lib.time.SQTime;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /*
@@ -49,6 +52,12 @@ public class DataFeedSimulator {
         ArrayList<BacktestFeedData> tmpFeed = new ArrayList<>();
 
         for(DataDefinition tdd : chartDefinition.getDefinitions()) {
+            // symbol parameters from the symbols table; a tick is worth pointValue*tickSize and
+            // prices keep the decimals of the tick size
+            tdd.SymbolInfo = PredefinedSymbolsTable.getInstance().recognizeSymbolInfo(tdd.symbol, new SQOrderList(), null);
+            tdd.SymbolInfo.tickValueInMoney = tdd.SymbolInfo.pointValue * tdd.SymbolInfo.tickSize;
+            tdd.SymbolInfo.decimals = BigDecimal.valueOf(tdd.SymbolInfo.tickSize).stripTrailingZeros().scale();
+
             String dataHash = tdd.getHash();
             // Definitions with equal hashes share a single feed; the first one seen is kept.
             if(!arrayContainsKey(tmpFeed, dataHash)) {
@@ -88,11 +97,11 @@ public class DataFeedSimulator {
 
     // init startup indexes so all feeds start at the latest common start time
     private void initFirstRealIndex() throws Exception {
-        // The start is the latest of the feeds' times at their current index, e.g. feeds at 10:00
-        // and 10:15 give 10:15.
+        // The start is the latest of the feeds' first tested bars (the bar after their current
+        // index), e.g. feeds at 10:00 and 10:15 give 10:15.
         long startTime = -1;
         for(int i=0; i<dataFeeds.length; i++) {
-            long dataTime = dataFeeds[i].data.time[dataIndex[i]];
+            long dataTime = dataFeeds[i].data.time[dataIndex[i]+1];
             SQTime.toDateMinuteString(dataTime);
             if(dataTime > startTime)
                 startTime = dataTime;
@@ -100,7 +109,7 @@ public class DataFeedSimulator {
         SQTime.toDateMinuteString(startTime);
 
         for(int i=0; i<dataFeeds.length; i++) {
-            for(int j = dataIndex[i]; j < dataFeeds[i].data.length; j++) {
+            for(int j = dataIndex[i]+1; j < dataFeeds[i].data.length; j++) {
                 if(dataFeeds[i].data.time[j]>=startTime) {
                     // One before the first bar at or after the start, so the next tick lands on
                     // it; a feed with no such bar keeps its index.
@@ -176,6 +185,7 @@ public class DataFeedSimulator {
 
     public void reset() throws Exception {
         initIndexes();
+        initDataIndexers();     // the indexers start again from the first bar too
     }
 
     public DataIndexer[] getIndexers() {

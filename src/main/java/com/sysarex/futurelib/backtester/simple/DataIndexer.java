@@ -2,6 +2,7 @@ package com.sysarex.futurelib.backtester.simple;
 
 import com.sysarex.futurelib.backtester.DataArrays;
 import com.sysarex.futurelib.backtester.DataDefinition;
+import com.sysarex.futurelib.backtester.DataSource;
 import com.sysarex.futurelib.backtester.SymbolInfo;
 import com.sysarex.lib.time.SQTime;
 
@@ -16,7 +17,7 @@ public class DataIndexer {
     public DataIndexer(int dataIndex, DataDefinition dataDef) throws Exception {
         this.dataIndex = dataIndex;
         this.dataDef = dataDef;
-        this.dataArrays = new DataArrays();
+        this.dataArrays = DataSource.getInstance().getData(dataDef);
     }
 
     // update current index to current market event call

@@ -450,7 +450,7 @@ public class TradestationEngine extends TradingEngine {
 				else
 					historyOrder.CloseType = 1;
 
-				historyOrder.PL = computeOrderPL(order, symbolInfo);
+				historyOrder.PL = computeOrderPL(historyOrder, symbolInfo);
 
 				// The sample part is taken from the exit time, not the entry time.
 				historyOrder.SamplePart = sampleTypeRecognizer.recognize(order.OpenTime);

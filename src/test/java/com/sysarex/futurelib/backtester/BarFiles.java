@@ -1,0 +1,47 @@
+package com.sysarex.futurelib.backtester;
+
+import com.sysarex.lib.time.SQTime;
+import com.sysarex.test.TestApp;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+
+/**
+ * Hand-made data files of the backtester tests, where the program keeps them under its data
+ * folder: bars in tests/data/<symbol>_<tf>.csv and the symbols in settings/PredefinedSymbols.csv.
+ */
+public class BarFiles {
+
+	/** Header, two symbols and a row with a missing field. */
+	public static final String SYMBOLS = "Symbol;Description;PointValue;TickSize;Currency\n"
+			+ "EURUSD;Euro vs US Dollar;100000;0.0001;USD\n"
+			+ "GC;Gold;100;0.1;USD\n"
+			+ "BAD;Row without currency;10;0.5\n";
+
+	/** Registers the test application and writes the symbols file, which the table reads once. */
+	public static void symbols() throws Exception {
+		TestApp.register();
+		File file = new File(TestApp.DATA_PATH + "settings/PredefinedSymbols.csv");
+		file.getParentFile().mkdirs();
+		Files.writeString(file.toPath(), SYMBOLS);
+	}
+
+	/** Writes the bars of a symbol and timeframe, one "yyyy.MM.dd,HH:mm,o,h,l,c,v" line each. */
+	public static File csv(String symbol, String tf, String... lines) throws Exception {
+		symbols();
+		File file = new File(TestApp.DATA_PATH + "tests/data/" + symbol + "_" + tf + ".csv");
+		file.getParentFile().mkdirs();
+		Files.writeString(file.toPath(), String.join("\n", lines) + "\n");
+		return file;
+	}
+
+	/** Time of "yyyy.MM.dd HH:mm" as the loaders read it. */
+	public static long time(String dateMinute) throws Exception {
+		return new SimpleDateFormat("yyyy.MM.dd HH:mm").parse(dateMinute).getTime();
+	}
+
+	public static SQTime day(String date) throws Exception {
+		return new SQTime(time(date + " 00:00"));
+	}
+}
