@@ -57,6 +57,17 @@ public class Gui {
 		return list;
 	}
 
+	/** A left click with the mouse on the middle of the component, as the user makes it. */
+	public static void click(Component c) throws Exception {
+		onEdt(() -> {
+			int x = c.getWidth() / 2, y = c.getHeight() / 2;
+			long now = System.currentTimeMillis();
+			c.dispatchEvent(new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_PRESSED, now, java.awt.event.InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, java.awt.event.MouseEvent.BUTTON1));
+			c.dispatchEvent(new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_RELEASED, now, 0, x, y, 1, false, java.awt.event.MouseEvent.BUTTON1));
+			c.dispatchEvent(new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_CLICKED, now, 0, x, y, 1, false, java.awt.event.MouseEvent.BUTTON1));
+		});
+	}
+
 	@SuppressWarnings("unchecked")
 	public static <T> T field(Object owner, String name) throws Exception {
 		Class<?> c = owner.getClass();
