@@ -48,11 +48,11 @@ public class TestApp implements MainAppIface {
 	@Override public int _getLicenseType() { return 0; }
 	@Override public String _getLicenseOwner() { return null; }
 	@Override public String _getLicenseCode() { return null; }
-	@Override public String _getHardwareID() { return null; }
-	@Override public String _getDiskSN() { return null; }
-	@Override public String _getUniqID() { return null; }
+	@Override public String _getHardwareID() { return "test"; }
+	@Override public String _getDiskSN() { return "test"; }
+	@Override public String _getUniqID() { return "test"; }
 	@Override public long _getDateID() { return 0; }
-	@Override public String _getMACaddress() { return null; }
+	@Override public String _getMACaddress() { return "test"; }
 	@Override public boolean _isItFreeVersion() { return true; }
 	@Override public boolean _runInConsole() { return false; }
 }

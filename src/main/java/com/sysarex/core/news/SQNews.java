@@ -55,6 +55,10 @@ public class SQNews {
             String lastNewsId = MainApp.getDb().getSetting(SQNewsConst.SQL_LAST_NEWS, "0");
             String text = getAvailableNews(lastNewsId);
             news = parseNews(text);
+            // only news newer than the last one shown
+            if (news != null && news.id <= Integer.parseInt(lastNewsId)) {
+                news = null;
+            }
         } catch (Exception e) {
             Log.error("There was a problem checking for news. Exc.", e);
             throw new Exception("There was a problem checking for news. Exc.", e);

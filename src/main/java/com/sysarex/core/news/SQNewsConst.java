@@ -2,6 +2,7 @@ package com.sysarex.core.news;
 
 public class SQNewsConst {
 
-    public static final String URL = "http://autoupdate.vendor.example/newscheck.php";
+    /** The system property sysarex.newsUrl points it elsewhere. */
+    public static final String URL = System.getProperty("sysarex.newsUrl", "http://autoupdate.vendor.example/newscheck.php");
     public static final String SQL_LAST_NEWS = "lastNews";
 }

@@ -5,9 +5,10 @@ import com.sysarex.core.compilation.SQStructure;
 public class SQUpdateConsts
 {
 	/** 
-	* Url for getting update status information
+	* Url for getting update status information; the system property sysarex.updateUrl points it
+	* elsewhere
 	*/
-	public static final String URL = "http://autoupdate.example/updatescheck.php";
+	public static final String URL = System.getProperty("sysarex.updateUrl", "http://autoupdate.example/updatescheck.php");
 	
 	public static final String UPDATES_DIR_NAME = "updates";
 	public static final String UPDATES_DIR_PATH = SQStructure.INTERNAL_DIR_PATH + UPDATES_DIR_NAME + "/";

@@ -96,6 +96,7 @@ public class SQUpdater
 			if (minID > -1)
 			{
 				updateName = saveXml(content, minID);
+				MainApp.getDb().setSetting(SQUpdateConsts.SQL_LAST_AUTO_UPDATE, "" + newestID);
 			}
 
 		}
@@ -115,6 +116,8 @@ public class SQUpdater
 
 		return name;
 	}
+
+	private int newestID = -1;
 
 	private int parseUpdates(String content, int lastSpecialID) throws Exception
 	{
@@ -153,6 +156,7 @@ public class SQUpdater
 				{
 					minID = update_id;
 				}
+				newestID = Math.max(newestID, update_id);
 			}
 		}
 
