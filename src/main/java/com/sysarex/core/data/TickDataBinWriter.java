@@ -1,5 +1,7 @@
 package com.sysarex.core.data;
 
+import com.sysarex.lib.data.TickData;
+
 import java.io.IOException;
 
 public class TickDataBinWriter extends DataBinWriter
@@ -17,10 +19,10 @@ public class TickDataBinWriter extends DataBinWriter
 	 */
 	public void writeData(TickData tick) throws IOException
 	{
-		writer.writeLong(tick.time);
-		writer.writeDouble(tick.ask);
-		writer.writeDouble(tick.bid);
-		writer.writeDouble(tick.volumeAsk);
-		writer.writeDouble(tick.volumeBid);
+		writer.writeLong(tick.getTime());
+		writer.writeDouble(tick.getAsk());
+		writer.writeDouble(tick.getBid());
+		writer.writeDouble(tick.getVolumeAsk());
+		writer.writeDouble(tick.getVolumeBid());
 	}	
 }

@@ -166,7 +166,7 @@ public class FileHandler {
      * second rule with the same direction replaces the first. Zero rules is accepted.
      */
     private SQResultsGroup createFromElement(Element elStrategy) throws Exception {
-        String code = elStrategy.getAttributeValue("name");
+        String name = elStrategy.getAttributeValue("Name");
 
         boolean hasLong = getBoolean(elStrategy, "HasLongRule", true);
         boolean hasShort = getBoolean(elStrategy, "HasShortRule", true);
@@ -211,7 +211,9 @@ public class FileHandler {
         SQSettings s = new SQSettings();
         s.setTypeOfRules(hasLong, hasShort, symmetricEntries, symmetricExits);
         
-        SQTreeStrategy strategy = new SQTreeStrategy(individual, s);
+        // the strategy keeps the name it was saved under
+        SQTreeStrategy strategy = new SQTreeStrategy(name != null ? name : individual.getName(), s);
+        strategy.setIndividual(individual);
 
         strategyResults.setStrategy(strategy);
         return strategyResults;
@@ -322,19 +324,20 @@ public class FileHandler {
             actionBlock.setParams(parseBlockParams(elParams));
         }
         
-        // All children count as inputs here, including Params, which is parsed as a precomputed
-        // block.
+        // child elements other than "Params" are the action's inputs
         List children = elActionBlock.getChildren();
-        
+        int childrenExceptParams = countChildrenExceptParams(children);
               
-        if (children.size() > 0) {
-            PrecomputedBlock[] inputs = new PrecomputedBlock[children.size()];
+        if (childrenExceptParams > 0) {
+            PrecomputedBlock[] inputs = new PrecomputedBlock[childrenExceptParams];
+            int count = 0;
 
             for (int i=0; i<children.size(); i++) {
                 Element elChildBlock =  (Element)children.get(i);
-                
-                PrecomputedBlock childBlock = parsePrecomputedBlock(elChildBlock);
-                inputs[i] = childBlock;
+                if (!elChildBlock.getName().equals("Params")) {
+                    PrecomputedBlock childBlock = parsePrecomputedBlock(elChildBlock);
+                    inputs[count++] = childBlock;
+                }
             }
             
             actionBlock.setInputs(inputs);
@@ -521,6 +524,12 @@ public class FileHandler {
         Element elParams = elPrecomputedBlock.getChild("Params");
         if (elParams != null) {
             precomputedBlock.setParams(parseBlockParams(elParams));
+        }
+
+        // the data series the block reads; files without it use the first
+        String dataIndex = elPrecomputedBlock.getAttributeValue("DataIndex");
+        if (dataIndex != null) {
+            precomputedBlock.setDataIndex(Integer.parseInt(dataIndex));
         }
         
         return precomputedBlock;        

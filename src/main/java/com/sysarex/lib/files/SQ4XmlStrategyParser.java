@@ -35,6 +35,7 @@ class SQ4XmlStrategyParser {
         boolean hasShort = getBoolean(elStrategy, "HasShortRule", true);
         boolean symmetricEntries = getBoolean(elStrategy, "SymmetricEntries", false);
         boolean symmetricExits = getBoolean(elStrategy, "SymmetricExits", false);
+        String name = elStrategy.getAttributeValue("Name");
 
         Individual individual = null;
 
@@ -80,8 +81,9 @@ class SQ4XmlStrategyParser {
         SQSettings settings = new SQSettings();
         settings.setTypeOfRules(hasLong, hasShort, symmetricEntries, symmetricExits);
         
-        // create strategy
-        SQTreeStrategy strategy = new SQTreeStrategy(individual, settings);
+        // create strategy; it keeps the name it was saved under
+        SQTreeStrategy strategy = new SQTreeStrategy(name != null ? name : individual.getName(), settings);
+        strategy.setIndividual(individual);
         strategyResults.setStrategy(strategy);
 	}
 	
@@ -184,17 +186,19 @@ class SQ4XmlStrategyParser {
 			actionBlock.setParams(parseBlockParams(elParams));
 		}
 		
-		// Every child, Params included, is parsed as a precomputed input, unlike
-		// parsePrecomputedBlock, which skips Params.
+		// Params children are the action's settings, the other children its inputs
 		List children = elActionBlock.getChildren();
-		if(children.size() > 0) {
-			PrecomputedBlock[] inputs = new PrecomputedBlock[children.size()];
+		int childrenExceptParams = countChildrenExceptParams(children);
+		if(childrenExceptParams > 0) {
+			PrecomputedBlock[] inputs = new PrecomputedBlock[childrenExceptParams];
+			int count = 0;
 			
 			for(int i=0; i<children.size(); i++) {
 	        	Element elChildBlock = (Element)children.get(i);
-	        	
-	        	PrecomputedBlock childBlock = parsePrecomputedBlock(elChildBlock);
-	        	inputs[i] = childBlock;
+	        	if(!elChildBlock.getName().equals("Params")) {
+		        	PrecomputedBlock childBlock = parsePrecomputedBlock(elChildBlock);
+		        	inputs[count++] = childBlock;
+	        	}
 			}
 			
 			actionBlock.setInputs(inputs);
@@ -363,6 +367,12 @@ class SQ4XmlStrategyParser {
 		Element elParams = elPrecomputedBlock.getChild("Params");
 		if(elParams != null) {
 			precomputedBlock.setParams(parseBlockParams(elParams));
+		}
+		
+		// the data series the block reads; files without it use the first
+		String dataIndex = elPrecomputedBlock.getAttributeValue("DataIndex");
+		if(dataIndex != null) {
+			precomputedBlock.setDataIndex(Integer.parseInt(dataIndex));
 		}
 		
 		return precomputedBlock;

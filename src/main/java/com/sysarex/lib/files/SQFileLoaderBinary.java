@@ -13,6 +13,7 @@ import java.io.DataInputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -41,8 +42,11 @@ public class SQFileLoaderBinary {
 	private ArrayList<String> resultKeysList;
 	private HashMap<String, SymbolInfo> symbolsTableHash;
 	
+	/**
+	 * A binary file holds the orders and the rest together, so loading the orders loads the file.
+	 */
 	public SQResultsGroup loadOrders(String fileName) throws Exception {
-  		return null;
+		return load(fileName);
 	}
 	
 	public SQResultsGroup load(String fileName) throws Exception {
@@ -83,13 +87,13 @@ public class SQFileLoaderBinary {
 			// orders
 			loadOrders(strategyResults);			
 
-			// end
-			closeFile();
-						
 			return strategyResults;
 			 
-		} catch (Exception ex) {
-			throw ex;
+		} finally {
+			// closed also when the file turned out not to be binary or broken
+			if (this.reader != null) {
+				closeFile();
+			}
 		}
 
 	}
@@ -97,11 +101,9 @@ public class SQFileLoaderBinary {
 	// size of xml file determined in header
 	private void loadXml(SQResultsGroup strategyResults) throws Exception {
 		byte[] xmlData = new byte[xmlSize];
-		// A single read() may return fewer bytes than requested; the XML would then be cut short
-		// and every later field read from the wrong offset.
-		this.reader.read(xmlData);
-		// Decoded with the platform default charset, not with readUTF's modified UTF-8.
-		String xmlString = new String(xmlData);
+		this.reader.readFully(xmlData);
+		// the saver writes the XML as UTF-8
+		String xmlString = new String(xmlData, StandardCharsets.UTF_8);
 
 		// load xml and parse it, without resolving external entities
 		SAXBuilder builder = new SAXBuilder();
@@ -123,11 +125,18 @@ public class SQFileLoaderBinary {
 
 		// These reads must stay in this order, since the stream has no field tags.
 		// fileFormatVersion later decides whether each order stores its own number.
-		this.fileFormatVersion = this.reader.readUTF();
-		this.programType = this.reader.readUTF();
-		this.xmlSize = this.reader.readInt();
+		String temp;
+		try {
+			this.fileFormatVersion = this.reader.readUTF();
+			this.programType = this.reader.readUTF();
+			this.xmlSize = this.reader.readInt();
 
-		String temp = this.reader.readUTF();
+			temp = this.reader.readUTF();
+		} catch (IOException ex) {
+			// a text file read as these fields runs past its end or into bytes that are not
+			// modified UTF-8 before the marker could be compared
+			throw new NotBinaryFormatException();
+		}
 		// The first marker rejects files that are not in this format before any list sizes are
 		// trusted.
 		if (!temp.equals("StRtGqNt"))

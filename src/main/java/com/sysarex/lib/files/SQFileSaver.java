@@ -300,7 +300,8 @@ public class SQFileSaver {
             // Appending an empty string turns the version value into the attribute's string.
             elStrategyFile.setAttribute(new Attribute("Version", MainApp.getAppVersion() + ""));
 
-            elStrategyFile.setAttribute(new Attribute("Name", sr.getString("StrategyName")));
+            // a group without a name is saved with an empty one (the loader names it after the file)
+            elStrategyFile.setAttribute(new Attribute("Name", sr.getString("StrategyName", "")));
 
             // save strategy XML data 
             SQTreeStrategy strategy = (SQTreeStrategy) sr.getStrategy();

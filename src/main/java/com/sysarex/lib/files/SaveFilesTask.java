@@ -130,9 +130,7 @@ public class SaveFilesTask implements PropertyChangeListener {
         this.strategyResults = strategyResults;
         this.absolutePath = absolutePath;
         this.prefix = prefix;
-        // Compared with == on purpose-free identity; this only matches when getProduct returns the
-        // same String instance as the literal.
-        if (MainApp.getProduct() == "EAA") {
+        if ("EAA".equals(MainApp.getProduct())) {
             extension = "sqa";
         } else {
             extension = "str";

@@ -43,7 +43,7 @@ public abstract class OrdersLoader {
 	 */
 	protected void recognizeDelimiter(String file) throws Exception {
 
-		List<String> availableDelimiters = Arrays.asList(",", ";");
+		List<String> availableDelimiters = Arrays.asList(",", ";", "\t");
 		Scanner scanner = new Scanner(file);
 		while (scanner.hasNextLine()) {
 			String line = scanner.nextLine();
@@ -103,9 +103,8 @@ public abstract class OrdersLoader {
 				}
 			}
 
-			// This assumes SQOrder gives Symbol a non-null initial value, otherwise non-balance
-			// lines fail here.
-			if (order.Symbol.equals("Balance")) { // parse only those columns, which are needed for balance
+			// Symbol is still null here for a trade line
+			if ("Balance".equals(order.Symbol)) { // parse only those columns, which are needed for balance
 				ArrayList<String> newformat = new ArrayList<String>();
 				for (int o = 0; o < orderFormat.size(); o++) {
 					String type = orderFormat.get(o);

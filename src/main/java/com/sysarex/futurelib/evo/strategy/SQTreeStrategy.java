@@ -41,8 +41,8 @@ public class SQTreeStrategy extends SQStrategy {
 	}
 
 	/**
-	 * This constructor leaves individual null and hasLongRule/hasShortRule false; setIndividual
-	 * must run before init, onBarUpdate or print.
+	 * This constructor leaves individual null; setIndividual must run before init, onBarUpdate or
+	 * print.
 	 */
 	public SQTreeStrategy(String name, SQSettings params) {
 		super(name);
@@ -50,6 +50,8 @@ public class SQTreeStrategy extends SQStrategy {
 			strategyLogic = params.getStrategyLogic();
 			symmetricEntries = params.generateSymmetricEntries();
 			symmetricExits = params.generateSymmetricExits();
+			hasLongRule = params.hasLongRule();
+			hasShortRule = params.hasShortRule();
 		}
 	}
 

@@ -9,21 +9,44 @@ import com.sysarex.lib.results.SQResultsGroup;
 import com.sysarex.lib.settings.SQConst;
 import com.sysarex.lib.settings.SQSettings;
 import com.sysarex.lib.time.SQTime;
+import com.sysarex.lib.utils.SQUtils;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import org.jdom2.Document;
 import org.jdom2.Element;
+import org.jdom2.input.SAXBuilder;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Converts parsed XML results into an SQResultsGroup, in either single-symbol or portfolio form.
- * Only one ResultData element is supported.
+ * Loads the XML results files (the results exports that came before the binary format) into an
+ * SQResultsGroup, in either single-symbol or portfolio form. Only one ResultData element is
+ * supported.
  */
-class SQFileLoaderEAA3Xml {
-	public static final Logger Log = LoggerFactory.getLogger("SQFileLoaderEAA3Xml");
+class SQFileLoaderOldXml {
+	public static final Logger Log = LoggerFactory.getLogger("SQFileLoaderOldXml");
+
+	/**
+	 * The group is named after the file, without its folder and extension, like a binary file.
+	 */
+	public SQResultsGroup load(String fileName) throws Exception {
+		SAXBuilder builder = new SAXBuilder();
+		builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		Document document = builder.build(new File(fileName));
+
+		SQResultsGroup strategyResults = new SQResultsGroup();
+		String name = fileName.substring(Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf('\\')) + 1);
+		strategyResults.set("StrategyName", SQUtils.stripExtension(name));
+
+		load(strategyResults, document.getRootElement());
+		return strategyResults;
+	}
 
 	public void load(SQResultsGroup strategyResults, Element rootNode) throws Exception {
 
@@ -126,6 +149,8 @@ class SQFileLoaderEAA3Xml {
 				strategyResults.addResult(symbol, result);
 			}
 		}
+
+		strategyResults.setBalanceOrders(balanceOrdersList);
 
 		String symbol = "Portfolio";
 
