@@ -9,6 +9,10 @@ import com.sysarex.core.pluginsJarBuilder.Db;
 import com.sysarex.lib.app.MainApp;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
@@ -23,10 +27,26 @@ public class TestApp implements MainAppIface {
 
 	public static String product = "SQ";
 
+	/**
+	 * The symbols file of the data folder, settings/PredefinedSymbols.csv: a header, two symbols
+	 * and a row with a missing field. The symbols table reads it once, whichever test is first.
+	 */
+	public static final String SYMBOLS = "Symbol;Description;PointValue;TickSize;Currency\n"
+			+ "EURUSD;Euro vs US Dollar;100000;0.0001;USD\n"
+			+ "GC;Gold;100;0.1;USD\n"
+			+ "BAD;Row without currency;10;0.5\n";
+
 	public static void register() {
 		MainApp.add(new TestApp());
 		if (Db.getDb() == null) {
 			Db.init();
+		}
+		try {
+			Path symbols = Path.of(DATA_PATH, "settings", "PredefinedSymbols.csv");
+			Files.createDirectories(symbols.getParent());
+			Files.writeString(symbols, SYMBOLS);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 

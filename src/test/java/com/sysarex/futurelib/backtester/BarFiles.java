@@ -13,18 +13,9 @@ import java.text.SimpleDateFormat;
  */
 public class BarFiles {
 
-	/** Header, two symbols and a row with a missing field. */
-	public static final String SYMBOLS = "Symbol;Description;PointValue;TickSize;Currency\n"
-			+ "EURUSD;Euro vs US Dollar;100000;0.0001;USD\n"
-			+ "GC;Gold;100;0.1;USD\n"
-			+ "BAD;Row without currency;10;0.5\n";
-
-	/** Registers the test application and writes the symbols file, which the table reads once. */
+	/** Registers the test application, whose data folder holds the symbols file. */
 	public static void symbols() throws Exception {
 		TestApp.register();
-		File file = new File(TestApp.DATA_PATH + "settings/PredefinedSymbols.csv");
-		file.getParentFile().mkdirs();
-		Files.writeString(file.toPath(), SYMBOLS);
 	}
 
 	/** Writes the bars of a symbol and timeframe, one "yyyy.MM.dd,HH:mm,o,h,l,c,v" line each. */
