@@ -29,6 +29,8 @@ import com.sysarex.lib.results.SQResultsGroup;
 import com.sysarex.lib.settings.SQSettings;
 import com.sysarex.test.TestApp;
 
+import java.io.File;
+
 import org.jdom2.Document;
 import org.jdom2.Element;
 import org.jdom2.output.XMLOutputter;
