@@ -7,13 +7,14 @@ import com.sysarex.lib.customcondition.CustomConditionValue;
 import com.sysarex.lib.results.SQResultsGroup;
 import com.sysarex.lib.utils.SQUtils;
 
+import java.io.Serializable;
 import java.util.List;
 
 import org.jdom2.Element;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class CustomCondition implements XMLSettings 
+public class CustomCondition implements XMLSettings, Serializable 
 {
 	public static final Logger Log = LoggerFactory.getLogger( "CustomCondition" );
 	
@@ -49,10 +50,9 @@ public class CustomCondition implements XMLSettings
 			if(value1El.getAttributeValue("Class").equals(CustomConditionNumberValue.class.getSimpleName()))
 				value1 = new CustomConditionNumberValue(Double.valueOf(value1El.getText()));
 			else
-				value1 = CustomConditionValues.getInstance().findClassByName(value1El.getAttributeValue("Class"));
+				value1 = SQUtils.deepClone(CustomConditionValues.getInstance().findClassByName(value1El.getAttributeValue("Class")));
 
-			// Attributes are set on the object findClassByName returns, which is not cloned here,
-			// so conditions sharing a value class may share these settings.
+			value1.dataType = value1El.getAttributeValue("dataType");
 			value1.direction = value1El.getAttributeValue("direction");
 			value1.plType = value1El.getAttributeValue("plType");
 			value1.sampleType = value1El.getAttributeValue("sampleType");
@@ -61,8 +61,9 @@ public class CustomCondition implements XMLSettings
 			if(value2El.getAttributeValue("Class").equals(CustomConditionNumberValue.class.getSimpleName()))
 				value2 = new CustomConditionNumberValue(Double.valueOf(value2El.getText()));
 			else
-				value2 = CustomConditionValues.getInstance().findClassByName(value2El.getAttributeValue("Class"));
+				value2 = SQUtils.deepClone(CustomConditionValues.getInstance().findClassByName(value2El.getAttributeValue("Class")));
 			
+			value2.dataType = value2El.getAttributeValue("dataType");
 			value2.direction = value2El.getAttributeValue("direction");
 			value2.plType = value2El.getAttributeValue("plType");
 			value2.sampleType = value2El.getAttributeValue("sampleType");

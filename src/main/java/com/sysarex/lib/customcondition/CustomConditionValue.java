@@ -7,9 +7,11 @@ import com.sysarex.lib.results.SQResultsGroup;
 import com.sysarex.lib.results.SQStats;
 import com.sysarex.lib.utils.SQUtils;
 
+import java.io.Serializable;
+
 import org.jdom2.Element;
 
-public abstract class CustomConditionValue implements XMLSettings{
+public abstract class CustomConditionValue implements XMLSettings, Serializable{
 
 	public String name = "?";
 	public String statsName = null;
@@ -92,6 +94,7 @@ public abstract class CustomConditionValue implements XMLSettings{
 			// A non-number value without direction, P/L type or sample type produces no element at
 			// all, so callers must handle a null return.
 			if(direction == null || plType == null || sampleType == null) return null;
+			if(dataType != null) el.setAttribute("dataType", dataType);
 			el.setAttribute("direction", direction);
 			el.setAttribute("plType", plType);
 			el.setAttribute("sampleType", sampleType);

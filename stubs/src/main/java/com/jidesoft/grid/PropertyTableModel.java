@@ -79,7 +79,10 @@ public class PropertyTableModel extends AbstractTableModel {
 		if (isCellEditable(row, column)) rows.get(row).setValue(value);
 	}
 
-	Property getPropertyAt(int row) {
+	/**
+	 * The property shown at the row, a category row included.
+	 */
+	public Property getPropertyAt(int row) {
 		return rows.get(row);
 	}
 

@@ -83,7 +83,7 @@ public class TaskButton extends JPanel implements MouseMotionListener, MouseList
 		
 		add(btn,BorderLayout.CENTER);
 		
-		ImageIcon img3 = new ImageIcon(javax.swing.JFrame.class.getResource("/com/sysarex/lib/arrowLeft_pressed.png"));
+		ImageIcon img3 = new ImageIcon(TaskButton.class.getResource("/com/sysarex/lib/arrowLeft_pressed.png"));
 		
 		// The button is made transparent so the background image painted by this panel shows
 		// through.
@@ -108,13 +108,13 @@ public class TaskButton extends JPanel implements MouseMotionListener, MouseList
     {
         // Image choice: disabled always shows the plain background; enabled picks selected before
         // hover.
-        Image img2 = new ImageIcon(javax.swing.JFrame.class.getResource("/com/sysarex/lib/silver3.png")).getImage();
+        Image img2 = new ImageIcon(TaskButton.class.getResource("/com/sysarex/lib/silver3.png")).getImage();
 		if(btn.isEnabled()){
 			if(selected){				
-				img2 = new ImageIcon(javax.swing.JFrame.class.getResource("/com/sysarex/lib/button_selected.png")).getImage();
+				img2 = new ImageIcon(TaskButton.class.getResource("/com/sysarex/lib/button_selected.png")).getImage();
 			}
 			else if(hover){				
-				img2 = new ImageIcon(javax.swing.JFrame.class.getResource("/com/sysarex/lib/button_selectedHover.png")).getImage();
+				img2 = new ImageIcon(TaskButton.class.getResource("/com/sysarex/lib/button_selectedHover.png")).getImage();
 			}
 		}
         g.drawImage(img2, 0, 0, null);

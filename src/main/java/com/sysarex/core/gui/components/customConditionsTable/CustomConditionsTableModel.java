@@ -86,7 +86,7 @@ public class CustomConditionsTableModel extends AbstractTableModel
             case 1:
                 // Values are compared by their text, and the first assignment to an empty cell
                 // doesn't count as a change.
-                if (cc.value1 != null && !cc.value1.toString().equals(aValue.toString()))
+                if (cc.value1 != null && !cc.value1.toString().equals(String.valueOf(aValue)))
                     conditionChanged(cc);
 
                 cc.value1 = (CustomConditionValue) aValue;
@@ -100,7 +100,7 @@ public class CustomConditionsTableModel extends AbstractTableModel
                 cc.operator = (Operator) aValue;
                 break;
             case 3:
-                if (cc.value2 != null && !cc.value2.toString().equals(aValue.toString()))
+                if (cc.value2 != null && !cc.value2.toString().equals(String.valueOf(aValue)))
                     conditionChanged(cc);
 
                 cc.value2 = (CustomConditionValue) aValue;

@@ -49,12 +49,13 @@ public class SimplePropertyTable<T extends ParametersTableItem>  extends JPanel 
 
     private void createPropertyTable(ArrayList<T> itemList){
 
-        // One row is added for every property of every item, in list order; an empty list gives an
-        // empty table.
+        // One row is added for every property of every item, in list order, under a category row
+        // named after the item; an empty list gives an empty table.
         for (T item : itemList){
 
             for (FlexibleSettings property : item.getProperties().values()){
 
+                property.set("panecategory", item.getName());
                 propertyList.add(new PropertyTableItem(property));
 
             }
@@ -87,9 +88,8 @@ public class SimplePropertyTable<T extends ParametersTableItem>  extends JPanel 
                 lblNote.setText("");
             } else {
 
-                // The selected row is used as an index into the model's property list, which
-                // assumes the view shows rows in model order.
-                Object item = propertyTable.getPropertyTableModel().getProperties().get(row);
+                // The property of the selected row; a category row is no PropertyTableItem.
+                Object item = propertyTable.getPropertyTableModel().getPropertyAt(row);
 
                 if(item instanceof PropertyTableItem) {
                     String property = ((PropertyTableItem) item).getName();

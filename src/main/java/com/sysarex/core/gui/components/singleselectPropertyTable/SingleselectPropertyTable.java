@@ -3,6 +3,7 @@ package com.sysarex.core.gui.components.singleselectPropertyTable;
 import com.jidesoft.grid.PropertyTable;
 import com.sysarex.core.gui.components.multiselectPropertyTable.ParametersTableItem;
 import com.sysarex.core.gui.components.propertyTable.PropertyTableItem;
+import com.sysarex.core.gui.components.propertyTable.SQPropertyTable;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -25,6 +26,7 @@ import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingConstants;
 import javax.swing.border.LineBorder;
 import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 
 public class SingleselectPropertyTable<T extends ParametersTableItem> extends JPanel {
 
@@ -99,8 +101,23 @@ public class SingleselectPropertyTable<T extends ParametersTableItem> extends JP
 
     }
 
+    /**
+     * Shows the property grid of the chosen item; selecting a row of it shows its note.
+     */
     private void itemChanged(T item) {
+        propertyTable = SQPropertyTable.create(item.getProperties());
+        propertyTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+            @Override
+            public void valueChanged(ListSelectionEvent e) {
+                propertyChanged(e);
+            }
+        });
 
+        lblNote.setText("");
+        propertyTablePanel.removeAll();
+        propertyTablePanel.add(propertyTable);
+        propertyTablePanel.revalidate();
+        propertyTablePanel.repaint();
     }
 
     private void propertyChanged(ListSelectionEvent e) {
