@@ -63,11 +63,16 @@ class SQPropertyTableTest {
 		throw new AssertionError(name);
 	}
 
-	private static String shown(PropertyTable table, String name) {
-		int row = row(table, name);
-		int column = table.convertColumnIndexToView(1);
-		Component c = table.prepareRenderer(table.getCellRenderer(row, column), row, column);
-		return c instanceof JLabel ? ((JLabel) c).getText() : String.valueOf(((JCheckBox) c).isSelected());
+	/** The text the value cell of the property shows, rendered on the event thread. */
+	private static String shown(PropertyTable table, String name) throws Exception {
+		String[] text = new String[1];
+		Gui.onEdt(() -> {
+			int row = row(table, name);
+			int column = table.convertColumnIndexToView(1);
+			Component c = table.prepareRenderer(table.getCellRenderer(row, column), row, column);
+			text[0] = c instanceof JLabel ? ((JLabel) c).getText() : String.valueOf(((JCheckBox) c).isSelected());
+		});
+		return text[0];
 	}
 
 	/** Starts editing the value of the property, lets the test work the editor, and ends the edit. */
