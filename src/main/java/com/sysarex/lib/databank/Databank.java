@@ -171,7 +171,8 @@ public class Databank extends CustomConditionsDatabank {
 	
 	/**
 	 * When the databank is full, the new result only gets in by evicting the worst one, and only
-	 * if its fitness is strictly higher; ties are rejected. Any exception lets the result in.
+	 * if its fitness is strictly better (higher, or lower for a minimizing fitness function); ties
+	 * are rejected. Any exception lets the result in.
 	 */
 	private boolean checkResultFitness(SQResultsGroup result) {
 		
@@ -193,7 +194,8 @@ public class Databank extends CustomConditionsDatabank {
 			double worstResultFitness = worstResult.getFitness();
 			double resultFitness = result.getFitness();
 			
-			if(worstResultFitness < resultFitness) {
+			boolean better = fitnessFunction.getType() == FitnessFunction.MINIMIZE ? resultFitness < worstResultFitness : worstResultFitness < resultFitness;
+			if(better) {
 				delete(worstResult);
 				return true;
 			}
