@@ -51,6 +51,7 @@ public class SimpleTableView {
 					Log.error("Exc. ", e);						
 				}
 			}
+			reader.close();
 			
 		} catch (Exception e) {
 			Log.error("Exc. ", e);

@@ -79,7 +79,9 @@ public class ManageEquityControlViewPanel extends JCommonPanel {
 		// New entries are made so that edits in the right table stay apart from the view until
 		// cancelPressed() writes them back.
 		for (TableColumnEntry column : view.columns) {
-			rightTableModel.add(new TableColumnEntry(column.tableColumn, column.dataType, column.direction, column.sampleType, column.plType));
+			TableColumnEntry copy = new TableColumnEntry(column.tableColumn, column.dataType, column.direction, column.sampleType, column.plType);
+			copy.title = column.title;
+			rightTableModel.add(copy);
 		}
 	}
 

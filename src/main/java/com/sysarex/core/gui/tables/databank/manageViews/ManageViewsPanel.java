@@ -152,14 +152,17 @@ public class ManageViewsPanel extends JCommonPanel implements ActionListener
 		
 		// Entries are copied so that edits in the right table do not change the stored view until
 		// saved; checkViewSaved relies on v.columns staying unchanged for its comparison.
-		for(TableColumnEntry c : v.columns)
-			cls.add(new TableColumnEntry(c.tableColumn, c.dataType, c.direction, c.sampleType, c.plType));
+		for(TableColumnEntry c : v.columns) {
+			TableColumnEntry copy = new TableColumnEntry(c.tableColumn, c.dataType, c.direction, c.sampleType, c.plType);
+			copy.title = c.title;
+			cls.add(copy);
+		}
 		
 		rightTableModel.setColumns(cls);
 		
-		// A view named "Default" is read-only: every edit control is disabled, so it can be cloned
-		// but not renamed, changed or deleted.
-		if(v.name.equals("Default")) {
+		// The built-in views "Default" and "Default IS+OOS" are read-only: every edit control is
+		// disabled, so they can be cloned but not renamed, changed or deleted.
+		if(v.name.equals("Default") || v.name.equals("Default IS+OOS")) {
 			textFieldName.setEnabled(false);
 			btnRight.setEnabled(false);
 			btnLeft.setEnabled(false);
@@ -229,7 +232,9 @@ public class ManageViewsPanel extends JCommonPanel implements ActionListener
 		cloneView.name = v.name;
 		
 		for(TableColumnEntry cloneColumn : v.columns) {
-			cloneView.columns.add(new TableColumnEntry(cloneColumn.tableColumn, cloneColumn.dataType, cloneColumn.direction, cloneColumn.sampleType, cloneColumn.plType));
+			TableColumnEntry copy = new TableColumnEntry(cloneColumn.tableColumn, cloneColumn.dataType, cloneColumn.direction, cloneColumn.sampleType, cloneColumn.plType);
+			copy.title = cloneColumn.title;
+			cloneView.columns.add(copy);
 		}
 				
 		// automatically generate next available name

@@ -101,6 +101,7 @@ public class TradeListViews extends Views {
 					Log.error("Exc. ", e);
 				}
 			}
+			reader.close();
 			return v;
 		} catch (Exception e) {
 			Log.error("Exc. ", e);

@@ -1,0 +1,106 @@
+package com.sysarex.core.gui.tables.databank;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.sysarex.core.gui.tables.databank.manageViews.DatabankViews;
+import com.sysarex.lib.app.MainApp;
+import com.sysarex.lib.databank.Databank;
+import com.sysarex.lib.results.SQResult;
+import com.sysarex.lib.results.SQResultsGroup;
+import com.sysarex.lib.results.SQStats;
+import com.sysarex.test.Columns;
+import com.sysarex.test.Gui;
+import com.sysarex.test.TestApp;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.table.JTableHeader;
+
+import org.junit.jupiter.api.Test;
+
+class DatabankPanelTest {
+
+	static SQResultsGroup strategy(String name, double netProfit) throws Exception {
+		SQStats stats = new SQStats();
+		stats.set("NetProfit", netProfit);
+		SQResult result = new SQResult();
+		result.setStats("All", "$", "All", stats);
+		SQResultsGroup group = new SQResultsGroup();
+		group.getSymbolsTable();
+		group.addResult("EURUSD", result);
+		group.set("StrategyName", name);
+		return group;
+	}
+
+	/** The text of each row in one column, as shown. */
+	static List<String> column(DatabankTable table, int col) throws Exception {
+		List<String> texts = new ArrayList<>();
+		Gui.onEdt(() -> {
+			for (int row = 0; row < table.getRowCount(); row++) {
+				texts.add(((javax.swing.JLabel) table.prepareRenderer(table.getCellRenderer(row, col), row, col)).getText());
+			}
+		});
+		return texts;
+	}
+
+	static List<String> headers(DatabankTable table) throws Exception {
+		List<String> names = new ArrayList<>();
+		Gui.onEdt(() -> {
+			for (int col = 1; col < table.getColumnCount(); col++) {
+				names.add(table.getColumnName(col));
+			}
+		});
+		return names;
+	}
+
+	@Test
+	void showsTheResultsWithTheColumnsOfTheChosenViewSortsAndChecksThem() throws Exception {
+		TestApp.product = "SQ";
+		Columns.compile();
+		Path views = Path.of(TestApp.DATA_PATH, "settings", "databanks");
+		Files.createDirectories(views);
+		Files.writeString(views.resolve("Profit.vw"), "NetProfit,Main,All,All,$,Profit\nStrategyName,,,,,\n");
+		DatabankViews.getInstance().loadAvailableViews();
+		Databank databank = new Databank("Ranking");
+		DatabankPanel[] panel = new DatabankPanel[1];
+		Gui.onEdt(() -> {
+			panel[0] = new DatabankPanel(databank);
+			panel[0].getDatabankControlPanel().reloadListOfViews();
+			JFrame frame = new JFrame();
+			frame.add(panel[0]);
+			frame.setSize(700, 300);
+			frame.setVisible(true);
+		});
+		DatabankTable table = databank.getDatabankTable();
+
+		databank.add(strategy("Alpha", 50));
+		databank.add(strategy("Beta", 200));
+		databank.add(strategy("Gamma", -10));
+
+		assertEquals(List.of("Strategy name", "Net profit (IS)", "Net profit (OOS1)"), headers(table));
+		JComboBox<?> views2 = Gui.field(panel[0].getDatabankControlPanel(), "cmbView");
+		Gui.onEdt(() -> views2.setSelectedIndex(1));
+		assertEquals(List.of("Profit", "Strategy name"), headers(table));
+		assertEquals(List.of("50.00", "200.00", "-10.00"), column(table, 1));
+
+		JTableHeader header = table.getTableHeader();
+		Gui.click(header, header.getHeaderRect(1).x + 5, 5);
+		assertEquals(List.of("-10.00", "50.00", "200.00"), column(table, 1));
+		Gui.onEdt(() -> table.setValueAt(true, 2, 0));
+		assertEquals(List.of("Beta"), databank.getSelectedResults().stream().map(r -> r.getString("StrategyName")).toList());
+
+		Gui.onEdt(() -> panel[0].getDatabankControlPanel().loadSettings());
+		assertEquals("Profit", MainApp.getDb().getSetting("Ranking" + "databankView", ""));
+		Gui.onEdt(() -> {
+			views2.setSelectedIndex(0);
+			panel[0].getDatabankControlPanel().applySettings();
+		});
+		assertEquals("Profit", views2.getSelectedItem().toString());
+		Gui.onEdt(() -> panel[0].getTopLevelAncestor().setVisible(false));
+	}
+}
