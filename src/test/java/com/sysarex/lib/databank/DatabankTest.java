@@ -13,10 +13,9 @@ import com.sysarex.core.customConditions.operators.Operators;
 import com.sysarex.core.gui.tables.databank.DatabankListener;
 import com.sysarex.futurelib.engine.RunController;
 import com.sysarex.lib.fitness.FitnessFunction;
-import com.sysarex.lib.results.SQResult;
 import com.sysarex.lib.results.SQResultsGroup;
-import com.sysarex.lib.results.SQStats;
 import com.sysarex.test.Gui;
+import com.sysarex.test.Results;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,19 +23,6 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 class DatabankTest {
-
-	static SQResultsGroup strategy(String name, double netProfit, double fitness) throws Exception {
-		SQStats stats = new SQStats();
-		stats.set("NetProfit", netProfit);
-		stats.set("Fitness", fitness);
-		SQResult result = new SQResult();
-		result.setStats("All", "$", "All", stats);
-		SQResultsGroup group = new SQResultsGroup();
-		group.getSymbolsTable();
-		group.addResult("EURUSD", result);
-		group.set("StrategyName", name);
-		return group;
-	}
 
 	static FitnessFunction fitness(int fitnessType) {
 		return new FitnessFunction() {
@@ -87,11 +73,11 @@ class DatabankTest {
 		databank.setFitnessFunction(fitness(FitnessFunction.MAXIMIZE));
 		databank.setMaximumResults(2);
 
-		databank.add(strategy("A", 100, 1), "run");
-		databank.add(strategy("A", 200, 3), "run");
-		databank.add(strategy("B", -50, 9), "run");
-		databank.add(strategy("C", 300, 2), "run");
-		databank.add(strategy("D", 400, 0.5), "run");
+		databank.add(Results.strategy("A", 100, 1), "run");
+		databank.add(Results.strategy("A", 200, 3), "run");
+		databank.add(Results.strategy("B", -50, 9), "run");
+		databank.add(Results.strategy("C", 300, 2), "run");
+		databank.add(Results.strategy("D", 400, 0.5), "run");
 
 		assertEquals(List.of("A (1)", "C"), names(databank));
 		assertEquals(List.of("changed", "A from run", "changed", "A (1) from run", "changed", "changed", "C from run"), events);
@@ -107,10 +93,10 @@ class DatabankTest {
 		databank.setFitnessFunction(fitness(FitnessFunction.MINIMIZE));
 		databank.setMaximumResults(2);
 
-		databank.add(strategy("A", 1, 5));
-		databank.add(strategy("B", 1, 1));
-		databank.add(strategy("C", 1, 3));
-		databank.add(strategy("D", 1, 9));
+		databank.add(Results.strategy("A", 1, 5));
+		databank.add(Results.strategy("B", 1, 1));
+		databank.add(Results.strategy("C", 1, 3));
+		databank.add(Results.strategy("D", 1, 9));
 
 		assertEquals(List.of("B", "C"), names(databank));
 	}

@@ -5,11 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.sysarex.core.gui.tables.databank.manageViews.DatabankViews;
 import com.sysarex.lib.app.MainApp;
 import com.sysarex.lib.databank.Databank;
-import com.sysarex.lib.results.SQResult;
-import com.sysarex.lib.results.SQResultsGroup;
-import com.sysarex.lib.results.SQStats;
 import com.sysarex.test.Columns;
 import com.sysarex.test.Gui;
+import com.sysarex.test.Results;
 import com.sysarex.test.TestApp;
 
 import java.nio.file.Files;
@@ -24,18 +22,6 @@ import javax.swing.table.JTableHeader;
 import org.junit.jupiter.api.Test;
 
 class DatabankPanelTest {
-
-	static SQResultsGroup strategy(String name, double netProfit) throws Exception {
-		SQStats stats = new SQStats();
-		stats.set("NetProfit", netProfit);
-		SQResult result = new SQResult();
-		result.setStats("All", "$", "All", stats);
-		SQResultsGroup group = new SQResultsGroup();
-		group.getSymbolsTable();
-		group.addResult("EURUSD", result);
-		group.set("StrategyName", name);
-		return group;
-	}
 
 	/** The text of each row in one column, as shown. */
 	static List<String> column(DatabankTable table, int col) throws Exception {
@@ -78,9 +64,9 @@ class DatabankPanelTest {
 		});
 		DatabankTable table = databank.getDatabankTable();
 
-		databank.add(strategy("Alpha", 50));
-		databank.add(strategy("Beta", 200));
-		databank.add(strategy("Gamma", -10));
+		databank.add(Results.strategy("Alpha", 50, 0));
+		databank.add(Results.strategy("Beta", 200, 0));
+		databank.add(Results.strategy("Gamma", -10, 0));
 
 		assertEquals(List.of("Strategy name", "Net profit (IS)", "Net profit (OOS1)"), headers(table));
 		JComboBox<?> views2 = Gui.field(panel[0].getDatabankControlPanel(), "cmbView");
