@@ -288,7 +288,7 @@ public class WebReport {
 			elStrategy.addContent(new Element("symbol").setText(symbol));
 
 			// A missing timeframe falls back to the code for "unknown".
-			int tf = result.getInt("Timeframe", SQConst.translateTFToInt("unknown"));
+			int tf = result.getSettings().getInt("Timeframe", SQConst.translateTFToInt("unknown"));
 			elStrategy.addContent(new Element("timeframe").setText(SQConst.translateTFToString(tf)));
 
 			elStrategy.addContent(new Element("numberOfTrades").setText("" + stats.getInt("NumberOfTrades")));

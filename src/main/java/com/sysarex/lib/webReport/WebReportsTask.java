@@ -131,7 +131,6 @@ public class WebReportsTask implements PropertyChangeListener {
 				if (isCancelled())
 					break;
 				
-				// File names come from "StrategyName", while error entries below use "Name".
 				filename = strategyResult.getString("StrategyName");
 				Log.debug("Save report: "+filename);
 				try {
@@ -150,8 +149,8 @@ public class WebReportsTask implements PropertyChangeListener {
 					ex = new Exception("Cannot write to '"+absolutePath+"', it is write-protected. Try to save into another directory.");
 					break;
 				} catch (Exception e) {
-					unsavedReportErrorList.add(strategyResult.getString("Name"));
-					Log.error("Save report failed! File: "+strategyResult.getString("Name"), e);
+					unsavedReportErrorList.add(strategyResult.getString("StrategyName"));
+					Log.error("Save report failed! File: "+strategyResult.getString("StrategyName"), e);
 				}
 				i++;
 			}
