@@ -1,11 +1,16 @@
 package com.sysarex.lib.snippets;
 
 import com.sysarex.lib.plugin.SQChangeListener;
+import com.sysarex.lib.plugins.SQGlobalEvents;
 import com.sysarex.lib.results.SQOrderList;
 
 public class DrawdownComputer implements SQChangeListener {	
 	
 	private static DrawdownComputerInterface drawdownComputer = null;
+
+	static {
+		SQGlobalEvents.getInstance().addChangeListener(new DrawdownComputer());
+	}
 	
 	/**
 	 * Lazily picks the implementation on first use, so the first call pays for loading the custom
@@ -32,7 +37,7 @@ public class DrawdownComputer implements SQChangeListener {
 		// A reload event reloads the custom classes and re-selects the implementation, so later
 		// calls use the new set.
 		if (eventId.equals("ReloadCustomClasses")) {
-			DrawdownComputers.getInstance().loadAvailableClasses();
+			DrawdownComputers.getInstance().reloadAvailableClasses();
 			init();
 		}
 	}

@@ -24,7 +24,7 @@ public abstract class EquityControl extends ExtendablePropertyClass {
 	public abstract void computeNewTradeSizes(Trade[] trades, double[] balanceControlLine) throws Exception;
 	
 	/**
-	 * Writes this instance's properties into data under its per-class prefix.
+	 * Reads this instance's properties from data under its per-class prefix.
 	 */
 	public void applySettings(FlexibleSettings data){
 		String prefix = "Types." + getClassName();
@@ -33,8 +33,8 @@ public abstract class EquityControl extends ExtendablePropertyClass {
 	}
 
 	/**
-	 * Reads this instance's properties back from data under the same per-class prefix used by
-	 * applySettings.
+	 * Writes this instance's properties into data under the same per-class prefix that
+	 * applySettings reads.
 	 */
 	public void loadSettings(FlexibleSettings data) {
 		String prefix = "Types." + getClassName();

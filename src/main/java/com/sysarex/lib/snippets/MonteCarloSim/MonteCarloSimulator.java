@@ -125,8 +125,8 @@ public class MonteCarloSimulator {
 	}
 
 	/**
-	 * Unlike the percentage pass, no close type is skipped, so orders left out there turn a stale
-	 * MonteCarloPctPL into money.
+	 * Turns each MonteCarloPctPL back into money on the compounding balance; the close types the
+	 * percentage pass skips are skipped here too.
 	 */
 	public double[] transformToMoneyOrders(SQOrderList originalOrders, double originalAccountSize)
 	{
@@ -135,6 +135,9 @@ public class MonteCarloSimulator {
 				
 		for(SQOrder order : originalOrders)
 		{
+			if(order.CloseType == 6 || order.CloseType == 9 || order.CloseType == 8)
+				continue;
+
 			double pl = moneyPL(order.MonteCarloPctPL, accountSize);
 			list.add(pl);
 
