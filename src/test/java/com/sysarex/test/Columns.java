@@ -21,7 +21,7 @@ public class Columns {
 				"NetProfit", RESULTS + "public class NetProfit extends com.sysarex.lib.databank.DatabankColumn {"
 						+ " public NetProfit() { setName(\"Net profit\"); }"
 						+ " public Object getValue(SQResultsGroup g, String d, String dir, String s, String pl) throws Exception {"
-						+ "  SQStats st = g.getResult(\"Portfolio\").getStats(dir == null ? \"All\" : dir, \"$\", s == null ? \"All\" : s);"
+						+ "  SQStats st = g.getResult(\"Portfolio\").getStats(dir == null ? \"All\" : dir, pl == null ? \"$\" : getGlobalPlType(pl), s == null ? \"All\" : s);"
 						+ "  if (st == null) throw new StatsMissingException(); return st.getDouble(\"NetProfit\"); }"
 						+ " public String displayString(SQResultsGroup g, String d, String dir, String s, String pl) throws Exception { return twoDecimalFormat((Double) getValue(g, d, dir, s, pl)); } }");
 		UserClasses.compile("TradeListColumns",

@@ -11,6 +11,7 @@ import com.sysarex.lib.databank.Databank;
 import com.sysarex.lib.databank.DatabanksRegistry;
 import com.sysarex.lib.plugin.SQChangeListener;
 import com.sysarex.lib.plugins.SQGlobalEventMsg;
+import com.sysarex.lib.plugins.SQGlobalEvents;
 import com.sysarex.lib.results.StatValue;
 import com.sysarex.lib.results.StatValues;
 
@@ -209,6 +210,7 @@ public abstract class TaskFrameEAA extends TaskFrame implements SQChangeListener
 		initMenuToolbarPlugins();
 		initStatusBar();
 
+		SQGlobalEvents.getInstance().addChangeListener(this);
 	}
 
 	
