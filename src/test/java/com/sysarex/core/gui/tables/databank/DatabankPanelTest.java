@@ -70,7 +70,7 @@ class DatabankPanelTest {
 
 		assertEquals(List.of("Strategy name", "Net profit (IS)", "Net profit (OOS1)"), headers(table));
 		JComboBox<?> views2 = Gui.field(panel[0].getDatabankControlPanel(), "cmbView");
-		Gui.onEdt(() -> views2.setSelectedIndex(1));
+		Gui.onEdt(() -> views2.setSelectedItem(DatabankViews.getInstance().findViewByName("Profit")));
 		assertEquals(List.of("Profit", "Strategy name"), headers(table));
 		assertEquals(List.of("50.00", "200.00", "-10.00"), column(table, 1));
 
@@ -83,7 +83,7 @@ class DatabankPanelTest {
 		Gui.onEdt(() -> panel[0].getDatabankControlPanel().loadSettings());
 		assertEquals("Profit", MainApp.getDb().getSetting("Ranking" + "databankView", ""));
 		Gui.onEdt(() -> {
-			views2.setSelectedIndex(0);
+			views2.setSelectedItem(DatabankViews.getInstance().findViewByName("Default"));
 			panel[0].getDatabankControlPanel().applySettings();
 		});
 		assertEquals("Profit", views2.getSelectedItem().toString());
