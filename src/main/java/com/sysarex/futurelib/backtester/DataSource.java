@@ -32,9 +32,10 @@ public class DataSource {
 
 
     /**
-     * Loads once per hash; later calls return a new wrapper sharing the cached arrays.
+     * Loads once per hash; later calls return a new wrapper sharing the cached arrays. Islands
+     * backtest in parallel, so the cache is used by one thread at a time.
      */
-    public DataArrays getData(DataDefinition dataDef) throws Exception {
+    public synchronized DataArrays getData(DataDefinition dataDef) throws Exception {
         String key = dataDef.getHash();
         if (!dataCache.containsKey(key)) {
             dataCache.put(key, loadData(dataDef));

@@ -189,11 +189,11 @@ public class EvolutionEngine  extends SwingWorker<Void, Void> {
 		
 		boolean containsPriceRangeBlock = false;
 		SlotConfigurations slotConfigurations = settings.getSlotConfigurations();
+		// sorts the slots' blocks into the lists by return type, which the run does again later
+		slotConfigurations.prepareBuildingBlocks();
 		for( SlotConfiguration slotConfig : slotConfigurations ) {
 			// 8 is the block category holding the price range blocks
 			BlockDefs priceRangeBlocks = slotConfig.getPrecomputedBlocks(8);
-			// The slot may return null for this category, and that counts the same as an empty
-			// list.
 			if ( priceRangeBlocks != null && priceRangeBlocks.size() > 0) {
 				containsPriceRangeBlock = true;
 				break;
@@ -228,6 +228,9 @@ public class EvolutionEngine  extends SwingWorker<Void, Void> {
         // afterwards, so the caller does not see an exception from the worker thread.
         try {
             exception = null;
+            
+            // the bars-back parameters of the blocks reach back over the reserved bars of the chart
+            settings.setReserveBars( settings.getCharts().get(0).getReservedBars() );
             
             // create factory which will be used for creating Individuals
             settings.setFactory( new StrategyFactory(settings) );

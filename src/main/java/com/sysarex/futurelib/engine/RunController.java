@@ -310,10 +310,12 @@ public class RunController {
     }
 
     /**
-     * setLogTextArea must be called first, otherwise this throws NullPointerException.
+     * Nothing is logged while no log area was set with setLogTextArea.
      */
     public synchronized void addToLog(String text) {
-        logTextArea.append( text + "\n" );
+        if (logTextArea != null) {
+            logTextArea.append( text + "\n" );
+        }
     }
     
 }

@@ -2,6 +2,7 @@ package com.sysarex.futurelib.evo;
 
 import com.sysarex.futurelib.evo.population.Individual;
 import com.sysarex.futurelib.evo.random.RandomGenerator;
+import com.sysarex.futurelib.evo.strategy.StrategyFactory;
 import com.sysarex.futurelib.evo.termintion.FinishedOnAnotherIslandListener;
 import com.sysarex.lib.settings.SQSettings;
 
@@ -49,6 +50,8 @@ public class EvolutionEngine2 {
 	 */
 	public Individual evolve() throws Exception {
 		evolutionFinishedOnAnotherIsland = new FinishedOnAnotherIslandListener();
+		// the factory the islands create their individuals with
+		params.setFactory(new StrategyFactory(params));
 
 		List<EvolutionIsland> islands = new ArrayList<EvolutionIsland>();
 		for (int x = 0; x < numberOfIslands; x++)

@@ -275,7 +275,7 @@ public class EvolutionIsland {
 	
 
 	
-	public void runEvolution() {
+	public void runEvolution() throws Exception {
 
 		// At least one individual must be left for selection, so the elite count must be below the
 		// population size.

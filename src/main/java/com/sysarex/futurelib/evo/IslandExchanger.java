@@ -2,6 +2,7 @@ package com.sysarex.futurelib.evo;
 
 import com.sysarex.futurelib.evo.population.Individual;
 import com.sysarex.futurelib.evo.population.Population;
+import com.sysarex.lib.utils.SQUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,8 +37,9 @@ public class IslandExchanger {
 	}
 
 	/**
-	 * Sends the first (best, the population being sorted) individuals to the next island on the
-	 * generations of migration; an island alone sends nothing.
+	 * Sends copies of the first (best, the population being sorted) individuals to the next island
+	 * on the generations of migration, as the islands evaluate their individuals in parallel; an
+	 * island alone sends nothing.
 	 */
 	public void migrateIndividuals(Population population, int generation) {
 		if (next == this || generation % migrationModulo != 0) {
@@ -46,7 +48,7 @@ public class IslandExchanger {
 		int count = Math.min((int) Math.round(population.size() * migrationRate), population.size() - 1);
 		List<Individual> migrants = new ArrayList<Individual>(count);
 		for (int i = 0; i < count; i++) {
-			migrants.add(population.get(i));
+			migrants.add(SQUtils.deepClone(population.get(i)));
 		}
 		next.receive(new ExchangeBatch(migrants));
 	}

@@ -2,6 +2,7 @@ package com.sysarex.futurelib.evo;
 
 import com.sysarex.futurelib.evo.population.Individual;
 import com.sysarex.futurelib.evo.random.RandomGenerator;
+import com.sysarex.lib.utils.SQUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -54,13 +55,20 @@ public class TreeCrossover implements EvolutionaryOperator {
 	}
 
 	/**
-	 * Returns null here, so apply() would pass null to addAll whenever a pair is chosen for
-	 * crossover; subclasses supply the mating.
+	 * Two offspring, copies of the parents that swap a subtree of a slot's program once per
+	 * crossover point; the parents are left as they are.
 	 */
 	protected List<Individual> mate(Individual parent1, Individual parent2, int numberOfCrossoverPoints,
 			RandomGenerator rng) {
-
-		return null;
+		Individual offspring1 = SQUtils.deepClone(parent1);
+		Individual offspring2 = SQUtils.deepClone(parent2);
+		for (int i = 0; i < numberOfCrossoverPoints; i++) {
+			offspring1.crossover(offspring2, rng);
+		}
+		List<Individual> offspring = new ArrayList<>(2);
+		offspring.add(offspring1);
+		offspring.add(offspring2);
+		return offspring;
 	}
 
 }

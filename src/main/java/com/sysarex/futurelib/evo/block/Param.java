@@ -88,9 +88,10 @@ public class Param implements Serializable {
 		if (getType() == TYPE_INT) {
 			int correctMax = max;
 			// For bars-back params the upper bound comes from the reserve bars setting instead of
-			// max.
+			// max: a shift reaches back to the first reserved bar at most, and to the current bar
+			// when none are reserved.
 			if (isBarsBackParameter)
-				correctMax = evoParams.getReserveBars();
+				correctMax = evoParams.getReserveBars() + 1;
 
 			int range = correctMax - min;
 			int steps = range / step;

@@ -8,14 +8,21 @@ import com.sysarex.futurelib.evo.random.RandomGenerator;
 import com.sysarex.futurelib.evo.strategy.Exits;
 import com.sysarex.futurelib.evo.strategy.Rule;
 import com.sysarex.futurelib.evo.strategy.Rules;
+import com.sysarex.futurelib.evo.strategy.Slot;
+import com.sysarex.futurelib.evo.strategy.Slots;
 import com.sysarex.futurelib.evo.strategy.StrategyFactory;
+import com.sysarex.lib.utils.SQUtils;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.jdom2.Element;
 
 /**
  * Class gathering all information about an individual in the population.
  */
-public class Individual {
+public class Individual implements Serializable {
 	private int islandIndex;
 	private int individualNumber;
 	private int generation;
@@ -132,18 +139,43 @@ public class Individual {
 	}
 	
 	/*
-	 * Mutates the program of this individual and returns this individual.
+	 * Returns a mutated copy of this individual: in the condition slots of its rules, subtrees of
+	 * the programs and of the precomputed blocks may be regenerated. This individual is left as it
+	 * is.
 	 */
 	public Individual mutate(RandomGenerator rng, double mutationProbability,
 			StrategyFactory factory) {
-	  // The mutated program is not stored, and this individual is returned whichever way the check
-	  // goes.
-	  ProgramBlock mutatedProgram = program.mutate(rng, mutationProbability, factory);
-	  
-	  if (mutatedProgram == program)
-      return this;
-	  
-		return this;
+		Individual mutant = SQUtils.deepClone(this);
+		for (Slots slots : mutant.getConditionSlots()) {
+			for (int i = 0; i < slots.size(); i++) {
+				slots.set(i, slots.get(i).mutate(rng, mutationProbability, factory.forSlot(i)));
+			}
+		}
+		return mutant;
+	}
+
+	/**
+	 * Swaps a random subtree of a slot's program with one of the same slot of the same rule of
+	 * the other individual. Both are changed, so both must be copies of the parents.
+	 */
+	public void crossover(Individual other, RandomGenerator rng) {
+		List<Slots> slots1 = getConditionSlots();
+		List<Slots> slots2 = other.getConditionSlots();
+		int rule = rng.nextInt(Math.min(slots1.size(), slots2.size()));
+		Slot.crossover(slots1.get(rule), slots2.get(rule), rng.nextInt(slots1.get(rule).size()), rng);
+	}
+
+	/**
+	 * The slots of the long and then the short entry condition, of those that are set.
+	 */
+	private List<Slots> getConditionSlots() {
+		List<Slots> slots = new ArrayList<Slots>();
+		for (Rule rule : new Rule[] { rules.getLongEntryRule(), rules.getShortEntryRule() }) {
+			if (rule != null && rule.getCondition() != null) {
+				slots.add(rule.getCondition().getSlots());
+			}
+		}
+		return slots;
 	}
 
 	

@@ -73,5 +73,9 @@ public class PopulationSnapshot {
 	public int getIslandIndex() {
 		return islandIndex;
 	}
+
+	public Population getPopulation() {
+		return population;
+	}
 	
 }

@@ -3,17 +3,23 @@ package com.sysarex.futurelib.evo.strategy;
 import com.sysarex.core.utils.XmlExportConfig;
 import com.sysarex.futurelib.backtester.DataSeries;
 
+import java.io.Serializable;
+
 import org.jdom2.Element;
 
 /**
  * The entry condition of a rule: true (1) when the programs of all its slots are true.
  */
-public class Condition {
+public class Condition implements Serializable {
 
 	private Slots slots;
 
 	public Condition(Slots slots) {
 		this.slots = slots;
+	}
+
+	public Slots getSlots() {
+		return slots;
 	}
 
 	public double getSignal(DataSeries dataSeries) {

@@ -5,13 +5,15 @@ import com.sysarex.futurelib.backtester.DataSeries;
 import com.sysarex.futurelib.evo.block.action.ActionBlock;
 import com.sysarex.lib.utils.SQUtils;
 
+import java.io.Serializable;
+
 import org.jdom2.Element;
 
 /**
  * The rule of one direction: the entry condition, the action that enters when it is true, and
  * the exits of the position. A mirrored short rule is built from the long one.
  */
-public class Rule {
+public class Rule implements Serializable {
 
 	private Condition condition;
 	private ActionBlock action;
@@ -53,6 +55,10 @@ public class Rule {
 
 	public void removeShortExitRule() {
 		exits = null;
+	}
+
+	public Condition getCondition() {
+		return condition;
 	}
 
 	public ActionBlock getAction() {

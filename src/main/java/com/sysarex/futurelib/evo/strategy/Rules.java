@@ -3,12 +3,14 @@ package com.sysarex.futurelib.evo.strategy;
 import com.sysarex.core.utils.XmlExportConfig;
 import com.sysarex.futurelib.backtester.DataSeries;
 
+import java.io.Serializable;
+
 import org.jdom2.Element;
 
 /**
  * The long and the short rule of a strategy; either may be missing.
  */
-public class Rules {
+public class Rules implements Serializable {
 
 	private Rule longEntryRule;
 	private Rule shortEntryRule;

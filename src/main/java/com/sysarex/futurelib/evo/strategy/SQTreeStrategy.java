@@ -56,15 +56,15 @@ public class SQTreeStrategy extends SQStrategy {
 	}
 
 	/**
-	 * Generates a mirrored short rule only while that rule is empty, so calling this again does
-	 * not overwrite it.
+	 * Mirrors the short rule from the long one on every call, so it follows the long rule after a
+	 * mutation or crossover changed that.
 	 */
 	public void updateSymmetricNodes() {
 		if (hasShortRule) {
-			if (symmetricEntries && individual.isShortEntryRuleEmpty()) {
+			if (symmetricEntries) {
 				individual.generateSymmetricShortEntryRule();
 			}
-			if (symmetricExits && individual.isShortExitRuleEmpty()) {
+			if (symmetricExits) {
 				individual.generateSymmetricShortExitRule();
 			}		
 		}

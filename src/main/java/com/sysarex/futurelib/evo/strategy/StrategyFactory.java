@@ -1,5 +1,6 @@
 package com.sysarex.futurelib.evo.strategy;
 
+import com.sysarex.futurelib.evo.block.Block;
 import com.sysarex.futurelib.evo.block.action.ActionBlock;
 import com.sysarex.futurelib.evo.block.precomputed.PrecomputedBlock;
 import com.sysarex.futurelib.evo.block.program.ProgramBlock;
@@ -7,6 +8,9 @@ import com.sysarex.futurelib.evo.population.Individual;
 import com.sysarex.futurelib.evo.population.Population;
 import com.sysarex.futurelib.evo.random.RandomGenerator;
 import com.sysarex.lib.settings.SQSettings;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Builds random Individuals from the settings' slot configurations.
@@ -22,6 +26,11 @@ public class StrategyFactory {
 	private PrecomputedBlockFactory precomputedBlockFactory;
 	private ProgramBlockFactory programBlockFactory;
 	private ActionBlockFactory actionBlockFactory;
+	
+	/**
+	 * The slot the subtree generators build for; set only in the factories forSlot gives.
+	 */
+	private SlotConfiguration slotConfiguration;
 	
 	
 	public StrategyFactory(SQSettings params) {
@@ -39,6 +48,24 @@ public class StrategyFactory {
 		slotConfigurations.prepareBuildingBlocks();
 		
 		individualsCount = 0;
+	}
+
+	private StrategyFactory(StrategyFactory factory, SlotConfiguration slotConfiguration) {
+		params = factory.params;
+		precomputedBlockFactory = factory.precomputedBlockFactory;
+		programBlockFactory = factory.programBlockFactory;
+		exitBlockFactory = factory.exitBlockFactory;
+		actionBlockFactory = factory.actionBlockFactory;
+		slotConfigurations = factory.slotConfigurations;
+		this.slotConfiguration = slotConfiguration;
+	}
+
+	/**
+	 * A factory whose subtree generators build for the slot of that index. Each call gives a new
+	 * one, so islands mutating in parallel share no slot.
+	 */
+	public StrategyFactory forSlot(int slotIndex) {
+		return new StrategyFactory(this, slotConfigurations.get(slotIndex));
 	}
 
 	public Individual generateRandomIndividual(int islandIndex, RandomGenerator rng) throws Exception {
@@ -119,7 +146,7 @@ public class StrategyFactory {
 	}
 	
 	
-	// the following generators are not supported and return null
+	// the following two generators are not supported and return null
     			
 	public PrecomputedBlock generateRandomBBNode(RandomGenerator rng) {
 		return null;
@@ -129,16 +156,27 @@ public class StrategyFactory {
 		return null;
 	}
 	
-	public Population generateInitialPopulation(int islandIndex, RandomGenerator rng, int populationSize) {
-		return null;
+	public Population generateInitialPopulation(int islandIndex, RandomGenerator rng, int populationSize) throws Exception {
+		List<Individual> individuals = new ArrayList<Individual>(populationSize);
+		for (int i = 0; i < populationSize; i++) {
+			individuals.add(generateRandomIndividual(islandIndex, rng));
+		}
+		return new Population(individuals);
 	}
 
+	/**
+	 * A new random program of the slot of this factory (see forSlot), for a mutation to put in
+	 * place of a subtree.
+	 */
 	public ProgramBlock generateRandomProgramBlock(RandomGenerator rng ) {
-		return null;
+		return programBlockFactory.generateProgram(rng, params, slotConfiguration);
 	}
 
+	/**
+	 * A new random boolean precomputed block of the slot of this factory (see forSlot).
+	 */
 	public PrecomputedBlock generateRandomPrecomputedBlock(RandomGenerator rng) {
-		return null;
+		return precomputedBlockFactory.generateRandomPrecomputedBlock(rng, params, slotConfiguration, Block.TYPE_BOOLEAN, 1);
 	}
 
 	public PrecomputedBlockFactory getPrecomputedBlocksFactory() {

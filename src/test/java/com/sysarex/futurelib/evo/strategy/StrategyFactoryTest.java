@@ -16,6 +16,8 @@ import com.sysarex.lib.settings.SQSettings;
 import com.sysarex.test.Strategies;
 
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.jdom2.Element;
 import org.jdom2.output.XMLOutputter;
@@ -77,5 +79,29 @@ class StrategyFactoryTest {
 		Exits exits = new ExitBlockFactory(settings).generateExits(new MersenneTwisterFastRng(1));
 
 		assertEquals(List.of("StopLossInTicks", "ProfitTargetInTicks", "ExitAfterXBars"), exits.stream().map(ExitBlock::print).map(s -> s.substring(0, s.indexOf('('))).toList());
+	}
+
+	/** The Shift values of the precomputed blocks of a few individuals. */
+	static Set<String> shifts(SQSettings settings) throws Exception {
+		StrategyFactory factory = new StrategyFactory(settings);
+		MersenneTwisterFastRng rng = new MersenneTwisterFastRng(9);
+		Set<String> shifts = new TreeSet<>();
+		for (int i = 0; i < 10; i++) {
+			factory.generateRandomIndividual(0, rng).getXml(new XmlExportConfig()).getDescendants(new org.jdom2.filter.ElementFilter("Param")).forEach(param -> {
+				if (param.getAttributeValue("Name").equals("Shift")) {
+					shifts.add(param.getAttributeValue("Value"));
+				}
+			});
+		}
+		return shifts;
+	}
+
+	@Test
+	void barsBackShiftsReachBackOverTheReservedBarsAtMost() throws Exception {
+		SQSettings settings = Strategies.settings("EURUSD", 0, 86400000L);
+		settings.setReserveBars(2);
+		assertEquals(Set.of("0", "1", "2"), shifts(settings));
+		settings.setReserveBars(0);
+		assertEquals(Set.of("0"), shifts(settings));
 	}
 }
