@@ -1,7 +1,11 @@
 package com.sysarex.test;
 
 import com.sysarex.core.databanks.DatabankColumns;
+import com.sysarex.core.gui.tables.databank.manageViews.DatabankViews;
 import com.sysarex.core.gui.tables.tradelist.TradeListColumns;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 /**
  * Databank and trade-list columns as user classes, compiled into their registries' folders and
@@ -35,5 +39,16 @@ public class Columns {
 						+ " public String displayString(SQOrder o, String pl) { return twoDecimalFormat(o.getPL(pl == null ? getPlType() : getGlobalPlType(pl))); } }");
 		DatabankColumns.getInstance().loadAvailableClasses();
 		TradeListColumns.getInstance().loadAvailableClasses();
+	}
+
+	/**
+	 * Writes the databank view file settings/databanks/&lt;name&gt;.vw, one column a line, and loads
+	 * the databank views again.
+	 */
+	public static void databankView(String name, String lines) throws Exception {
+		Path dir = Path.of(TestApp.DATA_PATH, "settings", "databanks");
+		Files.createDirectories(dir);
+		Files.writeString(dir.resolve(name + ".vw"), lines);
+		DatabankViews.getInstance().loadAvailableViews();
 	}
 }

@@ -14,8 +14,6 @@ import com.sysarex.test.Results;
 import com.sysarex.test.TestApp;
 
 import java.awt.image.BufferedImage;
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
@@ -56,10 +54,7 @@ class TaskFrameEAATest {
 		TestApp.product = "EAA";
 		try {
 			Columns.compile();
-			Path views = Path.of(TestApp.DATA_PATH, "settings", "databanks");
-			Files.createDirectories(views);
-			Files.writeString(views.resolve("InType.vw"), "NetProfit,Main,All,All,global,Profit\n");
-			DatabankViews.getInstance().loadAvailableViews();
+			Columns.databankView("InType", "NetProfit,Main,All,All,global,Profit\n");
 			AnalyzerFrame[] frame = new AnalyzerFrame[1];
 			Gui.onEdt(() -> {
 				frame[0] = new AnalyzerFrame();

@@ -29,10 +29,7 @@ class TableToCsvTest {
 	void exportsTheCheckedRowsOfADatabankTableAndAllRowsOfAnyTable() throws Exception {
 		TestApp.product = "SQ";
 		Columns.compile();
-		Path views = Path.of(TestApp.DATA_PATH, "settings", "databanks");
-		Files.createDirectories(views);
-		Files.writeString(views.resolve("Export.vw"), "StrategyName,,,,,\nNetProfit,Main,All,All,$,Profit\n");
-		DatabankViews.getInstance().loadAvailableViews();
+		Columns.databankView("Export", "StrategyName,,,,,\nNetProfit,Main,All,All,$,Profit\n");
 		Databank databank = new Databank("Export");
 		DatabankTable table = databank.getDatabankTable();
 		databank.add(Results.strategy("Alpha", 50, 0));

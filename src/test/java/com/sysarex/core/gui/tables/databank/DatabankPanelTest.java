@@ -10,8 +10,6 @@ import com.sysarex.test.Gui;
 import com.sysarex.test.Results;
 import com.sysarex.test.TestApp;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,10 +46,7 @@ class DatabankPanelTest {
 	void showsTheResultsWithTheColumnsOfTheChosenViewSortsAndChecksThem() throws Exception {
 		TestApp.product = "SQ";
 		Columns.compile();
-		Path views = Path.of(TestApp.DATA_PATH, "settings", "databanks");
-		Files.createDirectories(views);
-		Files.writeString(views.resolve("Profit.vw"), "NetProfit,Main,All,All,$,Profit\nStrategyName,,,,,\n");
-		DatabankViews.getInstance().loadAvailableViews();
+		Columns.databankView("Profit", "NetProfit,Main,All,All,$,Profit\nStrategyName,,,,,\n");
 		Databank databank = new Databank("Ranking");
 		DatabankPanel[] panel = new DatabankPanel[1];
 		Gui.onEdt(() -> {
