@@ -49,8 +49,10 @@ public class SynchronizeSources {
                 // compiled file and its source reduce to the same key.
                 String fName = SQUtils.trimFilePath(file.getAbsolutePath(), SQStructure.COMPILED_DIR_PATH_WITHOUT_PACKAGE);
                 // Stripping the extension makes "X.class" match "X.java"; a nested-class file such
-                // as "X$1.class" gives a key with no matching source and is deleted.
+                // as "X$1.class" belongs to the source of its outer class X.
                 fName = SQUtils.stripExtension(fName);
+                int outerEnd = fName.indexOf('$', fName.lastIndexOf('/') + 1);
+                if(outerEnd > 0) fName = fName.substring(0, outerEnd);
 
                 MainApp.drawSplashProgress("Synchronizing '"+fName+"'");
                 // Linear search of a list, so cleaning costs compiled files times source files;

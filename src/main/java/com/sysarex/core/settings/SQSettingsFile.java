@@ -129,7 +129,7 @@ public class SQSettingsFile {
 			
 			// add special objects to XML
 			xml.addContent(settings.getCharts().toXml());
-			xml.addContent(settings.getSlotConfigurations().toXml());
+			if (settings.getSlotConfigurations() != null) xml.addContent(settings.getSlotConfigurations().toXml());
 			
 			xml.addContent(new Element("ExitBlocks").setContent(settings.getExitBlocks().toXml()).setAttribute("Class", settings.getExitBlocks().getClass().getName()));
 			xml.addContent(new Element("ActionBlocks").setContent(settings.getActionBlocks().toXml()).setAttribute("Class", settings.getActionBlocks().getClass().getName()));

@@ -193,8 +193,8 @@ public class PredefinedSymbolsTable {
 		for (int i = 0; i < max; i++) {
 			order = orderList.get(i);
 
-			int openPrice = (int)(order.OpenPrice * Math.pow(10, decimalPointIndex));
-			int closePrice = (int)(order.ClosePrice * Math.pow(10, decimalPointIndex));
+			int openPrice = (int)Math.round(order.OpenPrice * Math.pow(10, decimalPointIndex));
+			int closePrice = (int)Math.round(order.ClosePrice * Math.pow(10, decimalPointIndex));
 			int temp2 = gcd(openPrice, closePrice);
 			// A GCD of 0 or below, from a zero price, is skipped.
 			if (temp2 <= 0) continue;

@@ -179,6 +179,7 @@ public class SQSettings extends FlexibleSettings implements Serializable {
 	}
 	public void setSlotConfigurations(SlotConfigurations slotConfigurations) {
 		this.slotConfigurations = slotConfigurations;
+		slotsCount = slotConfigurations == null ? 0 : slotConfigurations.size();
 	}
 	public SlotConfigurations getSlotConfigurations() {
 		return slotConfigurations;

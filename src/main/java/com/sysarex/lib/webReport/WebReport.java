@@ -22,8 +22,10 @@ import com.sysarex.lib.utils.SQUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -98,7 +100,15 @@ public class WebReport {
 		// generate xml document
 		Document xml = generateXml(strategyResult, destPath);
 
-		WebReportRenderer renderer = new WebReportRenderer(new File(templatePath));
+		// The template the program ships is put in a data folder that lacks one; a user's is kept.
+		File template = new File(templatePath);
+		if (!template.exists()) {
+			template.getParentFile().mkdirs();
+			try (InputStream in = WebReport.class.getResourceAsStream("/settings/webReport/htmReportTemplate.ftl")) {
+				Files.copy(in, template.toPath());
+			}
+		}
+		WebReportRenderer renderer = new WebReportRenderer(template);
 		renderer.toHtml(xml, new File(destPath));
 	}
 
@@ -419,7 +429,7 @@ public class WebReport {
 		String timeframe = SQConst.translateTFToString(settingsP.getInt("Timeframe", SQConst.translateTFToInt("unknown")));
 		elGeneral.addContent(new Element("timeframe").setText(timeframe));
 		// Missing deposit or dates show "N/A" instead of failing.
-		Double deposit = settingsP.getDouble("InitialDeposit");
+		Double deposit = settingsP.contains("InitialDeposit") ? settingsP.getDouble("InitialDeposit") : null;
 		elGeneral.addContent(new Element("initialDeposit").setText(deposit == null ? "N/A" : "" + deposit));
 		elGeneral.addContent(new Element("parameters").setText("-"));
 

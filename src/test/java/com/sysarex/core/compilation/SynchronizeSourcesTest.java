@@ -19,11 +19,15 @@ class SynchronizeSourcesTest {
 		Path compiled = Files.createDirectories(Path.of(SQStructure.getCompiledCustomDirPath("sync")));
 		Files.writeString(sources.resolve("Kept.java"), "");
 		Files.writeString(compiled.resolve("Kept.class"), "");
+		Files.writeString(compiled.resolve("Kept$1.class"), "");
 		Files.writeString(compiled.resolve("Gone.class"), "");
+		Files.writeString(compiled.resolve("Gone$Inner.class"), "");
 
 		new SynchronizeSources().synchronize();
 
 		assertTrue(Files.exists(compiled.resolve("Kept.class")));
+		assertTrue(Files.exists(compiled.resolve("Kept$1.class")));
 		assertFalse(Files.exists(compiled.resolve("Gone.class")));
+		assertFalse(Files.exists(compiled.resolve("Gone$Inner.class")));
 	}
 }

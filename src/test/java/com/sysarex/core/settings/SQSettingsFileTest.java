@@ -7,8 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.sysarex.futurelib.backtester.DataDefinition;
 import com.sysarex.futurelib.evo.block.Block;
 import com.sysarex.futurelib.evo.block.BlockDef;
+import com.sysarex.futurelib.evo.block.action.EnterAtStop;
 import com.sysarex.futurelib.evo.block.exit.StopLossInTicks;
+import com.sysarex.futurelib.evo.block.precomputed.PriceRangeCoef;
+import com.sysarex.futurelib.evo.population.Individual;
+import com.sysarex.futurelib.evo.random.MersenneTwisterFastRng;
 import com.sysarex.futurelib.evo.strategy.SlotConfiguration;
+import com.sysarex.futurelib.evo.strategy.StrategyFactory;
 import com.sysarex.lib.plugin.SQChangeListener;
 import com.sysarex.lib.plugins.SQGlobalEventMsg;
 import com.sysarex.lib.plugins.SQGlobalEvents;
@@ -70,6 +75,16 @@ class SQSettingsFileTest {
 		assertNull(loaded.getOutOfSample2());
 		assertEquals(970000000000L, loaded.getOutOfSample3()[0].getMilis());
 		assertEquals(false, loaded.getTradingOptionBoolean("WaitForExit", true));
+
+		// the slot count follows the loaded slots, so a stop entry can pick one of them
+		assertEquals(2, loaded.getSlotsCount());
+		loaded.getActionBlocks().clear();
+		loaded.addActionBlock(new EnterAtStop(), 1);
+		for (SlotConfiguration loadedSlot : loaded.getSlotConfigurations()) {
+			loadedSlot.addPrecomputedBlock(new PriceRangeCoef(), 1);
+		}
+		Individual individual = new StrategyFactory(loaded).generateRandomIndividual(0, new MersenneTwisterFastRng(3));
+		assertTrue(individual.getLongAction() instanceof EnterAtStop);
 	}
 
 	@Test
@@ -79,12 +94,16 @@ class SQSettingsFileTest {
 		Object[] applied = new Object[1];
 		SQGlobalEvents.getInstance().addChangeListener(new SQChangeListener() {
 			public String registerForChangeEvents() {
-				return SQGlobalEventMsg.addPrefix("LoadTabSettings", "Builder") + "," + SQGlobalEventMsg.addPrefix("ApplyTabSettings", "Builder");
+				return SQGlobalEventMsg.addPrefix("LoadTabSettings", "Builder") + "," + SQGlobalEventMsg.addPrefix("ApplyTabSettings", "Builder") + ","
+						+ SQGlobalEventMsg.addPrefix("LoadTabSettings", "Analyzer") + "," + SQGlobalEventMsg.addPrefix("ApplyTabSettings", "Analyzer");
 			}
 
 			public void changeEvent(String eventName, Object value) {
 				SQSettings settings = (SQSettings) value;
-				if (eventName.endsWith("LoadTabSettings")) {
+				if (eventName.equals(SQGlobalEventMsg.addPrefix("LoadTabSettings", "Analyzer"))) {
+					// an analysis tab has no slots
+					settings.set("OutputName", "Retest");
+				} else if (eventName.endsWith("LoadTabSettings")) {
 					// the tab fills the settings it is asked for
 					try {
 						SQSettings tab = filledSettings();
@@ -106,5 +125,11 @@ class SQSettingsFileTest {
 		assertTrue(Files.exists(Path.of(TestApp.DATA_PATH, "settings", "BuilderLastSettings.xml")));
 		assertEquals("Last run", ((SQSettings) applied[0]).getString("OutputName"));
 		assertEquals(2, ((SQSettings) applied[0]).getSlotConfigurations().size());
+
+		// settings that hold no slots are saved without them
+		SQSettingsFile.saveLastSettings("Analyzer");
+		SQSettingsFile.applyLastSettings("Analyzer");
+		assertEquals("Retest", ((SQSettings) applied[0]).getString("OutputName"));
+		assertNull(((SQSettings) applied[0]).getSlotConfigurations());
 	}
 }

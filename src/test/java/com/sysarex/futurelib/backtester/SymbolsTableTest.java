@@ -38,6 +38,13 @@ class SymbolsTableTest {
 		assertEquals(50, wheat.pointValue);
 		assertEquals(0.25, wheat.tickSize);
 		assertTrue(wheat.recognizedFromOrders);
+
+		// 1.15 scaled by 100 must give 115, not 114, or the tick size falls to 0.01
+		SQOrderList coffee = new SQOrderList();
+		coffee.add(order(1.15, 1.45, 1, 11250));
+		SymbolInfo kc = table.recognizeSymbolInfo("KC", coffee);
+		assertEquals(37500, kc.pointValue);
+		assertEquals(0.05, kc.tickSize);
 	}
 
 	@Test

@@ -22,10 +22,8 @@ import com.sysarex.test.UserClasses;
 
 import java.awt.Window;
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Stream;
@@ -45,16 +43,13 @@ class WebReportTest {
 	static final Path SETTINGS = Path.of(TestApp.DATA_PATH, "settings", "webReport");
 
 	/**
-	 * The data folder as the larger program lays it out: the report template in its settings, a
-	 * trade-analysis pane and two trade-list columns as user classes.
+	 * The data folder as the larger program lays it out: a trade-analysis pane and two trade-list
+	 * columns as user classes.
 	 */
 	@BeforeAll
 	static void dataFolder() throws Exception {
 		Stats.computer();
 		Files.createDirectories(SETTINGS);
-		try (InputStream in = WebReport.class.getResourceAsStream("/settings/webReport/htmReportTemplate.ftl")) {
-			Files.copy(in, SETTINGS.resolve("htmReportTemplate.ftl"), StandardCopyOption.REPLACE_EXISTING);
-		}
 		UserClasses.clear("TradeListColumns");
 		UserClasses.compile("TradeListColumns",
 				"Ticket", "import com.sysarex.lib.databank.TradeListColumn; import com.sysarex.lib.results.SQOrder;"
@@ -112,11 +107,15 @@ class WebReportTest {
 		layout();
 		File dir = new File(TestApp.DATA_PATH, "reports/html");
 		FileUtils.deleteDirectory(dir);
+		// a data folder without the template gets the program's own
+		Path template = SETTINGS.resolve("htmReportTemplate.ftl");
+		Files.deleteIfExists(template);
 
 		new WebReport().toHtml(group("Alpha"), dir.getPath() + "/alpha.html", "$");
 
 		String html = Files.readString(new File(dir, "alpha.html").toPath());
 		assertTrue(html.contains("<h1>Alpha</h1>"), html);
+		assertTrue(html.contains("<tr><th>Initial deposit</th><td>10000.0</td></tr>"), html);
 		assertTrue(html.contains("<tr><th>netProfit</th><td>150.75</td></tr>"), html);
 		// the strategies rows: each symbol with the timeframe of its settings
 		assertTrue(html.contains("<tr><th>symbol</th><td>EURUSD</td><td>GBPUSD</td></tr>"), html);
@@ -130,6 +129,15 @@ class WebReportTest {
 			assertEquals(800, ImageIO.read(new File(dir, image)).getWidth(), image);
 		}
 		assertEquals(3, dir.list().length);
+
+		// a template the user changed is kept; a portfolio with no deposit shows N/A
+		Files.writeString(template, Files.readString(template) + "<!-- mine -->");
+		SQResultsGroup beta = group("Beta");
+		beta.getResult("Portfolio").getSettings().remove("InitialDeposit");
+		new WebReport().toHtml(beta, TestApp.DATA_PATH + "reports/beta/beta.html", "$");
+		html = Files.readString(Path.of(TestApp.DATA_PATH, "reports/beta/beta.html"));
+		assertTrue(html.contains("<!-- mine -->"), html);
+		assertTrue(html.contains("<tr><th>Initial deposit</th><td>N/A</td></tr>"), html);
 	}
 
 	@Test
