@@ -12,7 +12,7 @@ import com.sysarex.lib.time.SQTime;
 import com.sysarex.lib.utils.SQUtils;
 
 import java.io.File;
-import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
@@ -109,12 +109,12 @@ class SQFileLoaderOldXml {
 			if (symbol.equals("_balance_")) {
 
 				// its symbol will be 'Balance'
-				SQOrderList ordersList = loadOrdersNoDuplicates("Balance", elAdditionalDataResult.getChild("Orders"));
+				SQOrderList ordersList = loadOrders("Balance", elAdditionalDataResult.getChild("Orders"), true);
 				balanceOrdersList.addAll(ordersList);
 
 			} else {
 
-				SQOrderList orders = loadOrders(symbol, elAdditionalDataResult.getChild("Orders"));
+				SQOrderList orders = loadOrders(symbol, elAdditionalDataResult.getChild("Orders"), false);
 
 				// all balance orders processed as "deposit orders", no matter if
 				// they are deposit or dividend and so on.
@@ -183,7 +183,7 @@ class SQFileLoaderOldXml {
 		String symbol = (String) settings.get("Symbol");
 
 		// single result from orders from this element
-		SQOrderList ordersList = loadOrders(symbol, elResultData.getChild("Orders"));
+		SQOrderList ordersList = loadOrders(symbol, elResultData.getChild("Orders"), false);
 
 		// add Deposit order
 		Element elDepositOrder = (Element) elResultData.getChild("DepositOrder");
@@ -216,20 +216,24 @@ class SQFileLoaderOldXml {
 		strategyResults.addResult(symbol, result);
 	}
 
-	// single/portfolio helper function, process xml <Order> child
-	@SuppressWarnings("unchecked")
-	private SQOrderList loadOrders(String symbol, Element elOrders) {
+	// single/portfolio helper function, process xml <Order> child. Several symbols can be saved
+	// into the one symbol _balance_, so there duplicates are removed.
+	private SQOrderList loadOrders(String symbol, Element elOrders, boolean removeDuplicates) {
 		SQOrderList ordersList = null;
+		HashSet<Integer> tickets = new HashSet<Integer>();
 		// Orders are renumbered from 1 in document order, ignoring any number stored in the XML.
 		int record = 1;
 
-		Iterator<Element> ordersListChildren = elOrders.getChildren().iterator();
-		while (ordersListChildren.hasNext()) {
-			Element elOrder = ordersListChildren.next();
+		for (Element elOrder : elOrders.getChildren()) {
 			SQOrder adOrder = new SQOrder();
 			adOrder.parse(elOrder, "2.0");
 			adOrder.Symbol = symbol;
 
+			// Duplicates are matched by Ticket. Only kept orders use up a number, so numbering
+			// stays gapless, e.g. tickets 7, 7, 9 become orders 1 and 2.
+			if (!tickets.add(adOrder.Ticket) && removeDuplicates) {
+				continue;
+			}
 			if (ordersList == null)
 				ordersList = new SQOrderList();
 			adOrder.Order = record++;
@@ -237,39 +241,6 @@ class SQFileLoaderOldXml {
 		}
 
 		// Returns null, not an empty list, when there are no children.
-		return ordersList;
-	}
-
-	// several symbols can be saved into this one symbol _balance_, so we
-	// need to remove duplicates
-	@SuppressWarnings("unchecked")
-	private SQOrderList loadOrdersNoDuplicates(String symbol, Element elOrders) {
-		SQOrderList ordersList = null;
-
-		HashMap<Integer, Boolean> map = new HashMap<Integer, Boolean>();
-
-		int record = 1;
-
-		Iterator<Element> ordersListChildren = elOrders.getChildren().iterator();
-		while (ordersListChildren.hasNext()) {
-			Element elOrder = ordersListChildren.next();
-			SQOrder adOrder = new SQOrder();
-			adOrder.parse(elOrder, "2.0");
-			adOrder.Symbol = symbol;
-
-			// Duplicates are matched by Ticket. Only kept orders use up a number, so numbering
-			// stays gapless, e.g. tickets 7, 7, 9 become orders 1 and 2.
-			if (!map.containsKey(adOrder.Ticket)) { // if there is no such ticket yet
-
-				if (ordersList == null)
-					ordersList = new SQOrderList();
-
-				ordersList.add(adOrder);
-				adOrder.Order = record++;
-				map.put(adOrder.Ticket, true);
-			}
-		}
-
 		return ordersList;
 	}
 
