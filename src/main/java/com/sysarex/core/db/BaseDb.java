@@ -304,7 +304,7 @@ public abstract class BaseDb
 	/**
 	 * Splits contents into 77-character entries stored as key0, key1, and so on; 200 characters
 	 * become key0..key2 with 77, 77 and 46 characters. An empty string still writes key0 as empty.
-	 * Leftover higher-numbered entries from a longer earlier value are not deleted.
+	 * The entry after the last one written is deleted, so leftovers from a longer earlier value are not read.
 	 */
 	public void setLongSetting(String key, String contents)
 	{
@@ -322,7 +322,10 @@ public abstract class BaseDb
 			setSetting(key+i, subString);
 
 			if(i*chunks+length >= totalLength)
+			{
+				deleteSetting(key+(i+1));
 				break;
+			}
 
 			i++;		
 		}		
