@@ -356,6 +356,7 @@ public class ButtonTabbedPanel extends JPanel implements MouseListener, KeyListe
 		
 		panel.removeAll();
 		panel.add(component);
+		panel.revalidate();
 		panel.repaint();
 	}
 	
