@@ -34,20 +34,20 @@ public class JPopupTextArea extends JTextArea{
     /** Creates a new JPopupTextArea with the given initial text
         @param hint Initial text to display */
     public JPopupTextArea(String hint){
-        // This constructor adds only the single paste item, not the copy/cut/paste menu.
+        // This constructor adds only the single copy item, not the copy/cut/paste menu.
         super(hint);
-        // This just adds a paste item
+        // This just adds a copy item
         this.addPastePopupMenu();
     }
-    /** Adds a popup menu with a single paste item */
+    /** Adds a popup menu with a single copy item */
     private void addPastePopupMenu(){
         // Create our Action table
         this.createActionTable();
         // Create popup menu
         JPopupMenu popup=new JPopupMenu();
-        // The item runs the editor kit's paste action, even though its label says "Copy to
-        // Clipboard".
-        JMenuItem paste = new JMenuItem(new DefaultEditorKit.PasteAction());
+        // The item copies the whole text to the clipboard, as its label "Copy to
+        // Clipboard" says.
+        JMenuItem paste = new JMenuItem(new MyCopyAction());
         paste.setText(L.t("Copy to Clipboard"));
         popup.add(paste);
         // Add menu
