@@ -324,10 +324,10 @@ public class TitledTabbedPanel extends JPanel implements MouseListener, KeyListe
 	
 	private void refresh(Component component)
 	{
-		// BorderLayout holds one center component, so clearing first keeps exactly one visible. No
-		// revalidate is called, only repaint.
+		// BorderLayout holds one center component, so clearing first keeps exactly one visible.
 		panel.removeAll();
 		panel.add(component);
+		panel.revalidate();
 		panel.repaint();
 	}
 	
