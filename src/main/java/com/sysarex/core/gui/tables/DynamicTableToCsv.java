@@ -32,7 +32,7 @@ public class DynamicTableToCsv {
 		boolean selectable = false;
 		// A first column of Boolean class marks the table as selectable; that column is never
 		// exported.
-		if (table.getColumnClass(0).isAssignableFrom(Boolean.class))
+		if (Boolean.class.isAssignableFrom(table.getColumnClass(0)))
 			selectable = true;
 
 		// One slot fewer when the checkbox column is skipped, e.g. 5 columns give 4 CSV fields.
