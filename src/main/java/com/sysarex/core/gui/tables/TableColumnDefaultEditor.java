@@ -31,12 +31,12 @@ public class TableColumnDefaultEditor extends DefaultCellEditor {
 	@Override
 	public boolean stopCellEditing() {
 
-		// Editing ends only when the column accepts the value, yet false is always returned to the
+		// Editing ends only when the column accepts the value; otherwise false is returned to the
 		// caller.
 		String value = getCellEditorValue().toString();
 
 		if(c.tableColumnEntry.tableColumn.setValue(c.data, value, c.tableColumnEntry.dataType, c.databankName))
-			super.stopCellEditing();
+			return super.stopCellEditing();
 
 		return false;
 	}
