@@ -391,6 +391,11 @@ public class ManageViewsPanel extends JCommonPanel implements ActionListener
 		
 		String oldName = v.name;
 		
+		if(!oldName.equals(textFieldName.getText().trim()) && views.findViewByName(textFieldName.getText().trim()) != null) {
+			JOptionPane.showMessageDialog(this, L.t("A view with this name already exists."), L.t("Error"), JOptionPane.ERROR_MESSAGE);
+			return;
+		}
+		
 		// A new TableView is built instead of editing the selected one, so the in-memory list
 		// stays as loaded until saveToFile reloads it.
 		v = new TableView();

@@ -85,6 +85,13 @@ class ManageViewsPanelTest {
 		assertEquals(List.of("NetProfit,Main,All,All,global,Profit"), Files.readAllLines(dir.resolve("Mine(2).vw")));
 		assertEquals("Mine(2)", selected(panel));
 
+		// the clone may not take the name of another view
+		Gui.onEdt(() -> Gui.<JTextField>fieldUnchecked(panel, "textFieldName").setText("Mine"));
+		press(panel, "Save changes");
+		assertEquals("A view with this name already exists.", Gui.answer(JOptionPane.OK_OPTION));
+		assertTrue(Files.exists(dir.resolve("Mine(2).vw")));
+		Gui.onEdt(() -> Gui.<JTextField>fieldUnchecked(panel, "textFieldName").setText("Mine(2)"));
+
 		press(panel, "Delete");
 		assertTrue(Gui.answer(JOptionPane.YES_OPTION).toString().contains("'Mine(2)'"));
 		Gui.waitFor(() -> !Files.exists(dir.resolve("Mine(2).vw")), "the clone's file to go");
