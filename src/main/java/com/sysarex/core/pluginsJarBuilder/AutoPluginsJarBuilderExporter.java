@@ -158,8 +158,11 @@ public class AutoPluginsJarBuilderExporter {
 						if(fImpl != null && fImpl.exists()) {
 							File[] implChildren = fImpl.listFiles();
 							
-							// Every entry, file or folder, under impl becomes its own plugin.
+							// Every folder under impl becomes its own plugin; plain files are skipped.
 							for(File fImplChild : implChildren) {
+								if(!fImplChild.isDirectory()) {
+									continue;
+								}
 								
 								final String pluginName = pluginType + fImplChild.getName();
 								
