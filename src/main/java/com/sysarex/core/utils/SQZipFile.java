@@ -37,7 +37,7 @@ public class SQZipFile
 		try
 		{
 			File destinationFile = new File(destZipPath);
-			if(destinationFile.getParentFile().exists() == false)
+			if(destinationFile.getParentFile() != null && destinationFile.getParentFile().exists() == false)
 				destinationFile.getParentFile().mkdirs();
 
 			srcDirPath = normalizeDirPath(srcDirPath);
@@ -154,7 +154,7 @@ public class SQZipFile
 		// add file only
 		if (node.isFile())
 		{
-			fileList.add(generateZipEntry(node.getAbsoluteFile().toString(), srcDirPath));
+			fileList.add(generateZipEntry(node.getPath(), srcDirPath));
 		}
 
 		if (node.isDirectory())
