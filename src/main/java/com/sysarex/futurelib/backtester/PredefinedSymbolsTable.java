@@ -168,6 +168,7 @@ public class PredefinedSymbolsTable {
 			// PL is scaled to one lot, then divided by the price move. Example: PL 50 on 0.5 lots
 			// over a 0.0050 move gives 100 / 0.005 = 20000.
 			double fullSizePL = SQUtils.round(Math.abs(order.PL) * (1/order.Size), 5); //1 lot
+			if (diff == 0) continue;
 			si.pointValue = Math.round(fullSizePL / diff);
 			break;
 		}
@@ -190,6 +191,7 @@ public class PredefinedSymbolsTable {
 		// recognize Tick size (of the pair) using Greatest common divisor (GCD)
 		int max = 5;
 		if (orderList.size() < max) max = orderList.size();
+		boolean tickFound = false;
 		for (int i = 0; i < max; i++) {
 			order = orderList.get(i);
 
@@ -199,8 +201,9 @@ public class PredefinedSymbolsTable {
 			// A GCD of 0 or below, from a zero price, is skipped.
 			if (temp2 <= 0) continue;
 			double tickSize = temp2 / Math.pow(10, decimalPointIndex);
-			// The 0.01 default is always replaced; otherwise the smallest tick found is kept.
-			if (si.tickSize == 0 || si.tickSize == 0.01 || si.tickSize > tickSize) si.tickSize = tickSize;
+			// The default is always replaced; otherwise the smallest tick found is kept.
+			if (!tickFound || si.tickSize == 0 || si.tickSize > tickSize) si.tickSize = tickSize;
+			tickFound = true;
 		}
 
 		si.recognizedFromOrders = true;
