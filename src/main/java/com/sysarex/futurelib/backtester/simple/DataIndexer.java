@@ -47,8 +47,8 @@ public class DataIndexer {
                 }
             }
 
-            // No later bar was found, so only an exact match on the last bar is accepted.
-            if(!found && dataArrays.time[dataArrays.time.length-1] == tickTime) {
+            // No later bar was found, so the last bar is accepted when it is not after tickTime.
+            if(!found && dataArrays.time[dataArrays.time.length-1] <= tickTime) {
                 index = dataArrays.time.length-1;
                 found = true;
             }
