@@ -191,6 +191,7 @@ public class RunController {
 	private int systemsDismissed;
 	private long timeStart;
 	private long timeFromLastUpdate;
+	private final Timer updateTimer = new Timer(true);
 	
 	private Map<String, Integer> customConditionHits = new HashMap<String, Integer>();
 	
@@ -236,11 +237,11 @@ public class RunController {
 			double systemsPerSecond = (double)systemsCount / timex;
 			
 			speed = SQUtils.round(systemsPerSecond, 2);
+			timeFromLastUpdate = currentTime;
 			
-			// A new Timer is created for every update, and listeners are notified 200 ms later on
+			// One shared Timer is used for every update, and listeners are notified 200 ms later on
 			// that timer's thread, not on the Swing thread.
-			Timer t1 = new Timer();
-	        t1.schedule(new UpdateTask(), 200);
+	        updateTimer.schedule(new UpdateTask(), 200);
 		}
 	}
 	
