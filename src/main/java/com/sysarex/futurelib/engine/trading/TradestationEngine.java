@@ -486,7 +486,7 @@ public class TradestationEngine extends TradingEngine {
 		current.Close = dataIndexers[0].Close(0);
 
 		current.Ask = dataIndexers[0].Ask();
-		current.Bid = dataIndexers[0].Ask();
+		current.Bid = dataIndexers[0].Bid();
 
 		symbolInfo = dataIndexers[0].getSymbolInfo();
 
@@ -762,7 +762,7 @@ public class TradestationEngine extends TradingEngine {
 
 			// otherwise keep the price order of the section
 			if (section.direction == 1) {
-				if (order.OpenPrice > activeOrder.OpenPrice) {
+				if (order.OpenPrice >= activeOrder.OpenPrice) {
 					counter++;
 					continue;
 				}
@@ -772,7 +772,7 @@ public class TradestationEngine extends TradingEngine {
 					return;
 				}
 			} else {
-				if (order.OpenPrice < activeOrder.OpenPrice) {
+				if (order.OpenPrice <= activeOrder.OpenPrice) {
 					counter++;
 					continue;
 				}
@@ -1008,8 +1008,8 @@ public class TradestationEngine extends TradingEngine {
 				closeExistingPositionFirst(order);
 			}
 			else if (currentPosition > 0) {
-				// position of the same signal is already open
-				if (getMarketPositionForSignalName(order.StrategyName, order.Symbol, order.Comment)!=0)
+				// position in the same direction is already open
+				if (getMarketPosition(order.StrategyName, order.Symbol)!=0)
 					return false;
 			}
 
@@ -1026,8 +1026,8 @@ public class TradestationEngine extends TradingEngine {
 				closeExistingPositionFirst(order);
 			}
 			else if (currentPosition < 0) {
-				// position of the same signal is already open
-				if (getMarketPositionForSignalName(order.StrategyName, order.Symbol, order.Comment)!=0)
+				// position in the same direction is already open
+				if (getMarketPosition(order.StrategyName, order.Symbol)!=0)
 					return false;
 			}
 

@@ -3,6 +3,7 @@ package com.sysarex.futurelib.backtester.simple;
 import static com.sysarex.futurelib.backtester.BarFiles.day;
 import static com.sysarex.futurelib.backtester.BarFiles.time;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sysarex.core.stats.StatsComputer;
@@ -27,6 +28,7 @@ import com.sysarex.lib.results.StatsTypeCombination;
 import com.sysarex.lib.settings.SQSettings;
 import com.sysarex.lib.time.SQTime;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -205,6 +207,20 @@ class BacktesterTest {
 		assertEquals(101.4, trade.ClosePrice);
 		assertEquals(2, trade.CloseType);
 		assertEquals(-60, trade.PL);
+	}
+
+	@Test
+	void aSecondLongEntryIsRefusedAndTwoExitsAtOnePriceEndOneTrade() throws Exception {
+		Backtester backtester = backtester(gold());
+		// in at 100.8; the third bar opens at 101.4, above a second entry's stop at 101.0 and at both exits
+		SQOrder trade = trade(backtester, s -> s.EnterLongAtMarket(1), s -> s.EnterLongAtStop("GC", "Another", 101.0, 1));
+		assertEquals(1, trade.Size);
+		assertEquals(time("2020.01.13 00:00"), trade.CloseTime);
+
+		trade = assertTimeoutPreemptively(Duration.ofSeconds(10),
+				() -> trade(backtester, s -> s.EnterLongAtMarket(1), s -> { s.ExitLongStop(101.4, "Stop"); s.ExitLongLimit(101.4, "Limit"); }));
+		assertEquals(time("2020.01.08 00:00"), trade.CloseTime);
+		assertEquals(101.4, trade.ClosePrice);
 	}
 
 	@Test
