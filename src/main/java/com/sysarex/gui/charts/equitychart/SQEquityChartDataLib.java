@@ -87,8 +87,8 @@ public class SQEquityChartDataLib {
 			if(symbol.equals("Portfolio")) continue;    			
 			
 			// Walks the portfolio times by index. An empty line gets zeros, a line that ends early
-			// repeats its last value, and a gap gets the value at j inserted at the portfolio
-			// time. This assumes the symbol times are a subset of the portfolio times, in the same
+			// repeats its last value, and a gap gets the previous value (or zero at the start)
+			// inserted at the portfolio time. This assumes the symbol times are a subset of the portfolio times, in the same
 			// order.
 			for(int j=0; j<portfolioDataList.size(); j++) {
 				long pTime = portfolioDataList.get(j).xValue;    				
@@ -100,7 +100,7 @@ public class SQEquityChartDataLib {
 				}					
 				else {
 					if(lineData.get(j).xValue != pTime) {
-						lineData.add(j, new ChartData(pTime, lineData.get(j).yValue));	
+						lineData.add(j, new ChartData(pTime, j > 0 ? lineData.get(j-1).yValue : 0));	
 					}						
 				}
 			}
