@@ -100,9 +100,12 @@ public class SQDateRangeSlider extends SQRangeSlider {
 		int indexFrom = getValue();
 		int indexTo = getUpperValue();
 		
-		// Clamps the upper index to the last day, since the maximum equals the list size.
+		// Clamps both indices to the last day, since the maximum equals the list size.
 		if(indexTo >= arrDays.size()) {
 			indexTo = arrDays.size()-1;
+		}
+		if(indexFrom >= arrDays.size()) {
+			indexFrom = arrDays.size()-1;
 		}
 		
 		if(arrDays.size() == 0 || indexFrom < 0 || indexTo >= arrDays.size()) {

@@ -103,5 +103,11 @@ class ControlsTest {
 		assertEquals("2020.01.10 - 2020.01.20", label.getText());
 		Gui.onEdt(() -> slider.setUpperValue(11));
 		assertEquals("-", label.getText());
+		// both thumbs at the maximum, one past the last day
+		Gui.onEdt(() -> {
+			slider.setUpperValue(31);
+			slider.setValue(31);
+		});
+		assertEquals("-", label.getText());
 	}
 }
