@@ -9,13 +9,13 @@ import java.util.Comparator;
 public class SymbolsComparator implements Comparator<String>{
 
 	/**
-	 * If both are "Portfolio" this returns -1 instead of 0, so equal keys are not reported as
+	 * If both are "Portfolio" this returns 0, so equal keys are reported as
 	 * equal.
 	 */
 	@Override
 	public int compare(String o1, String o2) {
 		if(o1.equals("Portfolio")) {
-			return -1;
+			return o2.equals("Portfolio") ? 0 : -1;
 		}
 		if(o2.equals("Portfolio")) {
 			return 1;
