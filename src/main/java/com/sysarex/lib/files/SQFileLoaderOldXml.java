@@ -129,16 +129,20 @@ class SQFileLoaderOldXml {
 				settings.set("Symbol", symbol);
 				settings.set("Timeframe", (double) timeframe);
 
-				// This assumes orders exist and are in time order: first OpenTime to last
-				// CloseTime. An Orders element with no children gives a null list, and this line
-				// then throws a NullPointerException.
-				settings.set("DateFrom", new SQTime(((SQOrder) orders.get(0)).OpenTime));
-				settings.set("DateTo", new SQTime(((SQOrder) orders.get(orders.size() - 1)).CloseTime));
+				// This assumes orders are in time order: first OpenTime to last CloseTime. A
+				// symbol without orders takes the dates of the global settings.
+				if (orders.size() > 0) {
+					settings.set("DateFrom", new SQTime(((SQOrder) orders.get(0)).OpenTime));
+					settings.set("DateTo", new SQTime(((SQOrder) orders.get(orders.size() - 1)).CloseTime));
 
-				if (smallestOpenTime == -1 || smallestOpenTime > ((SQOrder) orders.get(0)).OpenTime)
-					smallestOpenTime = ((SQOrder) orders.get(0)).OpenTime;
-				if (biggestCloseTime == -1 || biggestCloseTime < ((SQOrder) orders.get(orders.size() - 1)).CloseTime)
-					biggestCloseTime = ((SQOrder) orders.get(orders.size() - 1)).CloseTime;
+					if (smallestOpenTime == -1 || smallestOpenTime > ((SQOrder) orders.get(0)).OpenTime)
+						smallestOpenTime = ((SQOrder) orders.get(0)).OpenTime;
+					if (biggestCloseTime == -1 || biggestCloseTime < ((SQOrder) orders.get(orders.size() - 1)).CloseTime)
+						biggestCloseTime = ((SQOrder) orders.get(orders.size() - 1)).CloseTime;
+				} else {
+					settings.set("DateFrom", globalSettings.get("DateFrom"));
+					settings.set("DateTo", globalSettings.get("DateTo"));
+				}
 
 				settings.set("InitialDeposit", initialDeposit);
 
@@ -219,7 +223,7 @@ class SQFileLoaderOldXml {
 	// single/portfolio helper function, process xml <Order> child. Several symbols can be saved
 	// into the one symbol _balance_, so there duplicates are removed.
 	private SQOrderList loadOrders(String symbol, Element elOrders, boolean removeDuplicates) {
-		SQOrderList ordersList = null;
+		SQOrderList ordersList = new SQOrderList();
 		HashSet<Integer> tickets = new HashSet<Integer>();
 		// Orders are renumbered from 1 in document order, ignoring any number stored in the XML.
 		int record = 1;
@@ -234,13 +238,11 @@ class SQFileLoaderOldXml {
 			if (!tickets.add(adOrder.Ticket) && removeDuplicates) {
 				continue;
 			}
-			if (ordersList == null)
-				ordersList = new SQOrderList();
 			adOrder.Order = record++;
 			ordersList.add(adOrder);
 		}
 
-		// Returns null, not an empty list, when there are no children.
+		// Returns an empty list when there are no children.
 		return ordersList;
 	}
 

@@ -77,4 +77,18 @@ class SQFileLoaderTest {
 		assertEquals(List.of("EURUSD", "Portfolio"), oneSymbol.getResultKeysList());
 		assertEquals(List.of("1 5 EURUSD 100.0"), orders(oneSymbol.getResult("EURUSD")));
 	}
+
+	@Test
+	void aResultWithoutTradesLoadsWithTheDatesOfTheFile() throws Exception {
+		SQResultsGroup single = load("NoTrades", "<ResultData>" + SETTINGS + "<Orders></Orders></ResultData>");
+		assertTrue(single.getResult("EURUSD").getOrders().isEmpty());
+
+		SQResultsGroup portfolio = load("DepositOnly", "<ResultData>" + SETTINGS + "</ResultData><AdditionalDataResults><AdResults>"
+				+ "<R><symbol>EURUSD</symbol><Orders>" + order(5, 1, 100, 3) + "</Orders></R>"
+				+ "<R><symbol>GBPUSD</symbol><Orders>" + order(7, 7, 1000, 10) + "</Orders></R></AdResults></AdditionalDataResults>");
+		SQResult deposits = portfolio.getResult("GBPUSD");
+		assertTrue(deposits.getOrders().isEmpty());
+		assertEquals(1577836800000L, ((SQTime) deposits.getSettings().get("DateFrom")).getMilis());
+		assertEquals(1578355200000L, ((SQTime) portfolio.getResult("Portfolio").getSettings().get("DateFrom")).getMilis());
+	}
 }
