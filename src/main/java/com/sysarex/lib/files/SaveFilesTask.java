@@ -44,8 +44,8 @@ public class SaveFilesTask implements PropertyChangeListener {
                 checkDestDirectory(absolutePath);
             } catch (Exception e) {
                 ex = e;
-                // Progress must still be set, because propertyChange closes the monitor and shows
-                // the error only on a "progress" event.
+                // Progress is still set to mark the end; propertyChange closes the monitor and shows
+                // the error once the worker reaches its done state.
                 setProgress(1);
                 return false;
             }
@@ -67,11 +67,16 @@ public class SaveFilesTask implements PropertyChangeListener {
                     fileMap.put(name, strategyResult);
                     filenameCounts.put(name, 1);
                 } else {
-                    int count = filenameCounts.get(name) + 1;
+                    int count = filenameCounts.getOrDefault(name, 1);
+                    String suffixedName;
+                    // A suffixed name is checked against existing keys, so a result really
+                    // named "A (2)" is not overwritten in fileMap by the second "A".
+                    do {
+                        count++;
+                        suffixedName = name + " (" + count + ")";
+                    } while (fileMap.containsKey(suffixedName));
                     filenameCounts.put(name, count);
-                    // A suffixed name is not checked against existing keys, so a result really
-                    // named "A (2)" can be overwritten in fileMap by the second "A".
-                    name += " (" + count + ")";
+                    name = suffixedName;
                     fileMap.put(name, strategyResult);
                 }
             }
@@ -165,9 +170,8 @@ public class SaveFilesTask implements PropertyChangeListener {
 
     @Override
     public void propertyChange(PropertyChangeEvent e) {
-        // Identity comparison on the property name; it relies on SwingWorker passing the interned
-        // "progress" literal.
-        if ("progress" == e.getPropertyName()) {
+        // Reacts to the state change, which SwingWorker fires once the worker is done.
+        if ("state".equals(e.getPropertyName()) && e.getNewValue() == SwingWorker.StateValue.DONE) {
             if (task.isDone()) {
                 progressMonitor.close();
 

@@ -56,6 +56,20 @@ class SaveFilesTaskTest {
 	}
 
 	@Test
+	void aNameThatLooksNumberedKeepsItsOwnFile() throws Exception {
+		TestApp.register();
+		File dir = new File(TestApp.DATA_PATH, "files/numbered");
+		FileUtils.deleteDirectory(dir);
+		dir.mkdirs();
+
+		new SaveFilesTask(new ArrayList<>(List.of(NewFileHandlerTest.group("Alpha"), NewFileHandlerTest.group("Alpha"), NewFileHandlerTest.group("Alpha (2)"))),
+				dir.getPath(), "").save();
+
+		Gui.waitFor(() -> dir.list().length == 3 && !progressShown(), "the files to be saved");
+		assertEquals(List.of("Alpha (2) (2).str", "Alpha (2).str", "Alpha.str"), Stream.of(dir.list()).sorted().toList());
+	}
+
+	@Test
 	void aFolderThatDoesNotExistIsReported() throws Exception {
 		TestApp.register();
 		File dir = new File(TestApp.DATA_PATH, "files/missing");
