@@ -132,9 +132,9 @@ public class SQOrderList extends ArrayList<SQOrder> implements Serializable {
             SQOrder sqOrder = this.get(i);
 
             boolean passed = false;
-            // Both branches set passed to true, so the symbol never excludes an order; only the
-            // comment filters.
-            if(symbol!=null && !symbol.equals("") && sqOrder.Symbol.equalsIgnoreCase(symbol)) passed = true;
+            // A null or empty symbol lets every order pass; otherwise only orders with a matching
+            // symbol pass.
+            if(symbol!=null && !symbol.equals("") && !sqOrder.Symbol.equalsIgnoreCase(symbol)) passed = false;
             else passed = true;
 
             // A null or empty comment yields an empty list, and an order whose Comment is null
