@@ -43,7 +43,7 @@ public class SQResultsGroup extends FlexibleSettings implements Serializable
 		{
 			// This call can resolve to the first key when only one key exists, so a single-symbol
 			// group returns that symbol's orders here.
-			if (getResult(resultKey).getOrders() != null)
+			if (getResult(resultKey) != null && getResult(resultKey).getOrders() != null)
 			{
 				return getResult(resultKey).getOrders();
 			}
