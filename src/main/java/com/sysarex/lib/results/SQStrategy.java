@@ -210,7 +210,7 @@ public class SQStrategy extends FlexibleSettings
 	
 	private void ExitLong(String Symbol, String Comment, double Quantity)
 	{		
-		tradingEngine.sendOrder(strategyName, Symbol, Comment, (byte) 9, getRealPrice((byte) 1, Symbol), Quantity);		
+		tradingEngine.sendOrder(strategyName, Symbol, Comment, (byte) 9, getRealPrice((byte) 2, Symbol), Quantity);		
 	}
 	
 	public void ExitShort()
@@ -220,7 +220,7 @@ public class SQStrategy extends FlexibleSettings
 	
 	private void ExitShort(String Symbol, String Comment, double Quantity)
 	{		
-		// Like ExitLong, this prices with trade type 1, which is the ask.
+		// This prices with trade type 1, which is the ask.
 		tradingEngine.sendOrder(strategyName, Symbol, Comment, (byte) 10, getRealPrice((byte) 1, Symbol), Quantity);		
 	}
     
@@ -488,8 +488,8 @@ public class SQStrategy extends FlexibleSettings
        	
        	Bars = dataIndexers[_updatedDataIndex].Bars();
        	
-       	// Prices are stored under _symbol even when the updated indexer belongs to other data.
-       	setAskBid(_symbol, dataIndexers[_updatedDataIndex].Ask(), dataIndexers[_updatedDataIndex].Bid());
+       	// Prices are stored under the symbol of the updated indexer.
+       	setAskBid(dataIndexers[_updatedDataIndex].getDataDefinition().symbol, dataIndexers[_updatedDataIndex].Ask(), dataIndexers[_updatedDataIndex].Bid());
        	
        	// Bars and prices are refreshed before onBarUpdate, so the strategy reads current values.
        	onBarUpdate();
