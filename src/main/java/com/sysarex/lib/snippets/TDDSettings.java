@@ -151,11 +151,11 @@ public class TDDSettings extends SQPluginSettings {
 	}
 
 	/**
-	 * Always writes to the default path, even when settings were loaded from configFilePath.
+	 * Writes to configFilePath if it was set, and otherwise to the default path.
 	 */
 	public static void saveToFile() {
 		try {
-			getInstance().saveToFile(new File(SETTINGS_FILE_PATH));
+			getInstance().saveToFile(new File(configFilePath == null ? SETTINGS_FILE_PATH : configFilePath));
 		} catch (Exception ex) {
 			Log.error("Exc.", ex);
 		}
