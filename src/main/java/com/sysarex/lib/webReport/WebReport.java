@@ -127,17 +127,18 @@ public class WebReport {
 
 		Log.info("htmlToPdf: " + tempPath + " -> " + destPath);
 
-		InputStreamReader reader = new InputStreamReader(new FileInputStream(tempPath), "UTF8");
-		FileOutputStream fop = new FileOutputStream(new File(destPath));
-		// Base URL lets PD4ML resolve the relative image names against the temporary folder.
-		URL base = new URL("file:" + tempDir);
+		try (InputStreamReader reader = new InputStreamReader(new FileInputStream(tempPath), "UTF8");
+				FileOutputStream fop = new FileOutputStream(new File(destPath))) {
+			// Base URL lets PD4ML resolve the relative image names against the temporary folder.
+			URL base = new URL("file:" + tempDir);
 
-		pd4ml.adjustHtmlWidth();
-		pd4ml.enableImgSplit(false);
+			pd4ml.adjustHtmlWidth();
+			pd4ml.enableImgSplit(false);
 
-		pd4ml.render(reader, fop, base);
+			pd4ml.render(reader, fop, base);
+		}
 		// The temporary folder is removed only after a successful render; if rendering throws, it
-		// stays behind and the reader and output stream stay open.
+		// stays behind.
 		SQUtils.deleteDirectory(tempDir);
 	}
 
