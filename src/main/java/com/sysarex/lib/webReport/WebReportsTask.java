@@ -84,9 +84,8 @@ public class WebReportsTask implements PropertyChangeListener {
 
 	@Override
 	public void propertyChange(PropertyChangeEvent e) {
-		// Identity comparison works only because property names are interned literals; the dialog
-		// runs once the worker is done and reports progress.
-		if ("progress" == e.getPropertyName() && task.isDone()) {
+		// The dialog runs on the state change that SwingWorker fires once the worker is done.
+		if ("state".equals(e.getPropertyName()) && e.getNewValue() == SwingWorker.StateValue.DONE) {
 			progressMonitor.close();
 			// Per-strategy failures take priority, so a set ex is not shown when any report
 			// failed.
