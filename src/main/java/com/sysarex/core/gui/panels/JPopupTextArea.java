@@ -37,19 +37,19 @@ public class JPopupTextArea extends JTextArea{
         // This constructor adds only the single copy item, not the copy/cut/paste menu.
         super(hint);
         // This just adds a copy item
-        this.addPastePopupMenu();
+        this.addCopyPopupMenu();
     }
     /** Adds a popup menu with a single copy item */
-    private void addPastePopupMenu(){
+    private void addCopyPopupMenu(){
         // Create our Action table
         this.createActionTable();
         // Create popup menu
         JPopupMenu popup=new JPopupMenu();
         // The item copies the whole text to the clipboard, as its label "Copy to
         // Clipboard" says.
-        JMenuItem paste = new JMenuItem(new MyCopyAction());
-        paste.setText(L.t("Copy to Clipboard"));
-        popup.add(paste);
+        JMenuItem copy = new JMenuItem(new MyCopyAction());
+        copy.setText(L.t("Copy to Clipboard"));
+        popup.add(copy);
         // Add menu
         this.add(popup);
         // And add mouse listener
