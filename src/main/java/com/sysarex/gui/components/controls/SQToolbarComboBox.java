@@ -25,7 +25,7 @@ public class SQToolbarComboBox {
 
     private JComboBox<CmbxItem> cmbx;
 	private CmbxActionListener cmbxActionListener;
-	private HashMap<String, Boolean> disabledItems = new HashMap<>();
+	private HashMap<String, Boolean> enabledItems = new HashMap<>();
 	private String action = "?";
 	private String title = null;
     private SQComponentListener listener = null;
@@ -41,9 +41,9 @@ public class SQToolbarComboBox {
         		
     			CmbxItem item = getItemAt(index);
     			
-    			// A key missing from disabledItems counts as enabled; a stored false blocks the
+    			// A key missing from enabledItems counts as enabled; a stored false blocks the
     			// selection.
-    			if((!disabledItems.containsKey(item.key)) || (disabledItems.get(item.key))) {
+    			if((!enabledItems.containsKey(item.key)) || (enabledItems.get(item.key))) {
         				
     				super.setSelectedIndex(index);
     		    	drawBorderByItemSelected(item);
@@ -133,19 +133,19 @@ public class SQToolbarComboBox {
 	
 	public boolean isEnabled(String key) {
 
-		if(disabledItems.containsKey(key)) {
-			return disabledItems.get(key);
+		if(enabledItems.containsKey(key)) {
+			return enabledItems.get(key);
 		}
 		return true;
 	}
 
 	
 	/**
-	 * Despite the map's name, both states are stored: true is enabled and false is disabled.
+	 * Both states are stored: true is enabled and false is disabled.
 	 */
 	public void setEnabled(String key, boolean enabled) {
 
-		disabledItems.put(key, enabled);
+		enabledItems.put(key, enabled);
 	}
     
 	
@@ -238,8 +238,8 @@ public class SQToolbarComboBox {
             }
                         
         	// Greys out disabled keys in the popup; this line is reached even when item is null.
-        	if(disabledItems.containsKey(item.key)) {     	        
-        		setEnabled(disabledItems.get(item.key));
+        	if(enabledItems.containsKey(item.key)) {     	        
+        		setEnabled(enabledItems.get(item.key));
             }
         	else {
         		
