@@ -161,7 +161,7 @@ public class TradestationEngine extends TradingEngine {
 
 	@Override
 	public void sendOrder(String strategyName,
-			String orderName, String signalName, byte orderType, double price, double size) {
+			String symbol, String signalName, byte orderType, double price, double size) {
 
 		// skip doing anything, when data are not updated
 		if (!isMainDataUpdate())
@@ -177,26 +177,25 @@ public class TradestationEngine extends TradingEngine {
 		price = SQUtils.round(price, decimals);
 
 		if (SQOrder.isEntryOrder(orderType))
-			processEntryOrder(strategyName, orderName, signalName, orderType, price, size);
+			processEntryOrder(strategyName, symbol, signalName, orderType, price, size);
 		else
-			processExitOrder(strategyName, orderName, signalName, orderType, price, size);
+			processExitOrder(strategyName, symbol, signalName, orderType, price, size);
 	}
 
 	private void processEntryOrder(String strategyName,
-			String orderName, String signalName, byte orderType, double price, double size) {
+			String symbol, String signalName, byte orderType, double price, double size) {
 
 		boolean isMarketOrder = SQOrder.isMarketOrder(orderType);
 
 		// place the order
-		openOrder(strategyName, orderName, signalName, orderType, price, size);
+		openOrder(strategyName, symbol, signalName, orderType, price, size);
 
 	}
 
-	private void closeOppositePositions(String strategyName, String orderName,
+	private void closeOppositePositions(String strategyName, String symbol,
 			String comment, byte orderType) {
 
-		// Position is looked up by orderName, which is used as the symbol.
-		byte marketPosition = getMarketPosition(strategyName, orderName);
+		byte marketPosition = getMarketPosition(strategyName, symbol);
 
 		if (marketPosition == 0)
 			return;
@@ -207,7 +206,7 @@ public class TradestationEngine extends TradingEngine {
 		if (marketPosition == -1 && orderType == 2)
 			return;
 
-		double currentPosition = getMarketPositionSize(strategyName, orderName);
+		double currentPosition = getMarketPositionSize(strategyName, symbol);
 
 		byte exitOrderType = 0;
 
@@ -231,11 +230,11 @@ public class TradestationEngine extends TradingEngine {
 		}
 
 		// exit market order to close position
-		openOrder(strategyName, orderName, comment, exitOrderType, 0, currentPosition);
+		openOrder(strategyName, symbol, comment, exitOrderType, 0, currentPosition);
 
 	}
 
-	private void closeOppositeOrders(String strategyName, String orderName,
+	private void closeOppositeOrders(String strategyName, String symbol,
 			String comment, byte orderType) {
 
 		if (activeOrders.isEmpty())
@@ -243,51 +242,51 @@ public class TradestationEngine extends TradingEngine {
 
 		byte oppositeOrderType = getOppositeType(orderType);
 
-		removeOrderFromActiveOrders(orderName, oppositeOrderType);
+		removeOrderFromActiveOrders(symbol, oppositeOrderType);
 
 	}
 
-	private void removeOrderFromActiveOrders(String orderName,
+	private void removeOrderFromActiveOrders(String symbol,
 			byte oppositeOrderType) {
 		Iterator<SQOrder> iter = activeOrders.iterator();
 		while (iter.hasNext()) {
 			SQOrder order = iter.next();
 
-			if (!order.Symbol.equals(orderName) || order.Type != oppositeOrderType)
+			if (!order.Symbol.equals(symbol) || order.Type != oppositeOrderType)
 				continue;
 
 			iter.remove();
 		}
 	}
 
-	private void processExitOrder(String strategyName, String orderName,
+	private void processExitOrder(String strategyName, String symbol,
 			String signalName, byte orderType, double price, double size) {
 
 		boolean isMarketOrder = SQOrder.isMarketOrder(orderType);
 
 		if (isMarketOrder) {
-			closeSameDirectionEntryOrders(strategyName, orderName, signalName, orderType);
+			closeSameDirectionEntryOrders(strategyName, symbol, signalName, orderType);
 
-			closeSameDirectionPositions(strategyName, orderName, signalName, orderType, price, size);
+			closeSameDirectionPositions(strategyName, symbol, signalName, orderType, price, size);
 		}
 		else {
-			closeSameDirectionExitOrder(strategyName, orderName, signalName, orderType);
+			closeSameDirectionExitOrder(strategyName, symbol, signalName, orderType);
 
-			openOrder(strategyName, orderName, signalName, orderType, price, size);
+			openOrder(strategyName, symbol, signalName, orderType, price, size);
 		}
 
 	}
 
 	private void closeSameDirectionExitOrder(String strategyName,
-			String orderName, String comment, byte orderType) {
+			String symbol, String comment, byte orderType) {
 		if (activeOrders.isEmpty())
 			return;
 
-		removeOrderFromActiveOrders(orderName, orderType);
+		removeOrderFromActiveOrders(symbol, orderType);
 	}
 
 	private void closeSameDirectionEntryOrders(String strategyName,
-			String orderName, String comment, byte orderType) {
+			String symbol, String comment, byte orderType) {
 
 		if (activeOrders.isEmpty())
 			return;
@@ -300,14 +299,14 @@ public class TradestationEngine extends TradingEngine {
 		if (orderType == 10)
 			entryOrderType = 2;
 
-		removeOrderFromActiveOrders(orderName, entryOrderType);
+		removeOrderFromActiveOrders(symbol, entryOrderType);
 
 	}
 
 	private void closeSameDirectionPositions(String strategyName,
-			String orderName, String comment, byte orderType, double price, double size) {
+			String symbol, String comment, byte orderType, double price, double size) {
 
-		byte marketPosition = getMarketPosition(strategyName, orderName);
+		byte marketPosition = getMarketPosition(strategyName, symbol);
 
 		if (marketPosition == 0)
 			return;
@@ -318,7 +317,7 @@ public class TradestationEngine extends TradingEngine {
 		if (marketPosition == 1 && orderType == 10)
 			return;
 
-		double currentPosition = getMarketPositionSize(strategyName, orderName);
+		double currentPosition = getMarketPositionSize(strategyName, symbol);
 
 		// first check for existing order
 
@@ -335,7 +334,7 @@ public class TradestationEngine extends TradingEngine {
 		}
 
 		// exit market order to close position
-		openOrder(strategyName, orderName, comment, orderType, 0, Math.abs(currentPosition));
+		openOrder(strategyName, symbol, comment, orderType, 0, Math.abs(currentPosition));
 
 	}
 
@@ -370,7 +369,7 @@ public class TradestationEngine extends TradingEngine {
 	}
 
 	@Override
-	public SQOrderList getTradesHistory(String symbol, SQSettings settings) throws Exception {
+	public SQOrderList getTradesHistory(String strategyName, SQSettings settings) throws Exception {
 
 		if (!tradesListProcessed)
 			computeTradesList(settings);
@@ -1375,7 +1374,7 @@ public class TradestationEngine extends TradingEngine {
 	}
 
 
-	private void openOrder(String strategyName, String orderName,
+	private void openOrder(String strategyName, String symbol,
 			String signalName, byte orderType, double price, double size) {
 
 		SQOrder order = new SQOrder();
@@ -1386,7 +1385,7 @@ public class TradestationEngine extends TradingEngine {
 		order.OpenTime = current.Time;
 		order.OpenPrice = price;
 		order.Comment = signalName;
-		order.Symbol = orderName;
+		order.Symbol = symbol;
 		order.Size = Math.abs(size);
 
 		activeOrders.add(order);

@@ -24,44 +24,42 @@ public abstract class TradingEngine {
 		// The clone is a fresh instance made through the public no-argument constructor, so
 		// trading options, data indexers and any subclass state are not carried over; a subclass
 		// without that constructor makes this throw.
-		@SuppressWarnings("unchecked")
-		TradingEngine te = ((Class<? extends TradingEngine>) this.getClass()).newInstance();
-		return te;
+		return getClass().newInstance();
 	}
 	/**
 	 * Sends order to the broker
+	 * @param strategyName
 	 * @param symbol
-	 * @param orderName
-	 * @param fromEntry
+	 * @param signalName
 	 * @param orderType
-	 * @param contracts
 	 * @param price
+	 * @param size
 	 */
-	public abstract void sendOrder(String symbol, String orderName, String fromEntry, byte orderType, double contracts, double price);
+	public abstract void sendOrder(String strategyName, String symbol, String signalName, byte orderType, double price, double size);
 	
 	/**
 	 * Closes all existing open orders if any
-	 * @param symbol symbol to close or '*' for all symbols
-	 * @param orderName ordername to close or '*' for all order names
+	 * @param strategyName strategy whose orders are closed
+	 * @param symbol symbol to close
 	 * @throws Exception
 	 */
-	public abstract void closeOpenOrders(String symbol, String orderName) throws Exception;
+	public abstract void closeOpenOrders(String strategyName, String symbol) throws Exception;
 	
 	/**
 	 * Returns Market Position for given symbol
+	 * @param strategyName strategy that holds the position
 	 * @param symbol symbol for which to fetch mp
-	 * @param orderName ID of the order
 	 */
-	public abstract byte getMarketPosition(String symbol, String orderName);
+	public abstract byte getMarketPosition(String strategyName, String symbol);
 	
 	/**
 	 * Returns Trades History for given Symbol
-	 * @param symbol
-	 * @param module
+	 * @param strategyName
+	 * @param settings
 	 * @return List of trades history orders
 	 * @throws Exception
 	 */
-	public abstract SQOrderList getTradesHistory(String symbol, SQSettings module) throws Exception;
+	public abstract SQOrderList getTradesHistory(String strategyName, SQSettings settings) throws Exception;
 	
 	/** 
 	 * executed on each bar update 
@@ -77,19 +75,19 @@ public abstract class TradingEngine {
 	
 	/**
 	 * Returns number of bars since the current position was opened
+	 * @param strategyName
 	 * @param symbol
-	 * @param orderName
 	 * @return int
 	 */
-	public abstract int getBarsSinceEntry(String symbol, String orderName);
+	public abstract int getBarsSinceEntry(String strategyName, String symbol);
 	
 	/**
 	 * Returns entry price of an opened position
+	 * @param strategyName
 	 * @param symbol
-	 * @param orderName
 	 * @return double
 	 */
-	public abstract double getEntryPrice(String symbol, String orderName);
+	public abstract double getEntryPrice(String strategyName, String symbol);
 	
 	/**
 	 * Returns the opposite order type for given order type, which is used for closing the orders
