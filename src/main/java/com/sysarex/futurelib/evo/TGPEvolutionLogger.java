@@ -26,9 +26,6 @@ public class TGPEvolutionLogger implements EvolutionWatcher {
 		if (data.getGenerationNumber() == 0)
 			totalRuns++;
 
-		data.getEventType();
-		data.getIslandIndex();
-
 		// A best fitness of exactly 0.0 counts as a found solution; the other counters update on
 		// every call.
 		if (data.getBestCandidateFitness() == 0.0) {

@@ -5,7 +5,6 @@ import com.sysarex.futurelib.backtester.ChartDefinition;
 import com.sysarex.futurelib.backtester.DataDefinition;
 import com.sysarex.futurelib.backtester.PredefinedSymbolsTable;
 import com.sysarex.lib.results.SQOrderList;
-import com.sysarex.lib.time.SQTime;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -102,11 +101,9 @@ public class DataFeedSimulator {
         long startTime = -1;
         for(int i=0; i<dataFeeds.length; i++) {
             long dataTime = dataFeeds[i].data.time[dataIndex[i]+1];
-            SQTime.toDateMinuteString(dataTime);
             if(dataTime > startTime)
                 startTime = dataTime;
         }
-        SQTime.toDateMinuteString(startTime);
 
         for(int i=0; i<dataFeeds.length; i++) {
             for(int j = dataIndex[i]+1; j < dataFeeds[i].data.length; j++) {
@@ -136,7 +133,6 @@ public class DataFeedSimulator {
 
             if(nextIndex < dataFeeds[i].data.length) {
                 long tickTime = dataFeeds[i].data.time[nextIndex];
-                SQTime.toDateMinuteString(dataFeeds[i].data.time[nextIndex]);
 
                 if(tickTime < smallestTickTime)
                     smallestTickTime = tickTime;

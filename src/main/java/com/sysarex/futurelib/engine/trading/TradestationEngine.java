@@ -401,26 +401,14 @@ public class TradestationEngine extends TradingEngine {
 
 		SQOrder historyOrder = null;
 
-		// DEBUG:
-		int ticket =0;
-		for (SQOrder order : ordersHistory) {
-			if (++ticket>10)
-				break;
-		}
-
 		// symbol settings of the first instrument (tick size, tick value)
 		SymbolInfo symbolInfo = dataIndexers[0].getSymbolInfo();
 
 		StatsTypeSample sampleTypeRecognizer = settings.getSampleTypeRecognizer();
 
-		ticket = 1;
+		int ticket = 1;
 
 		for (SQOrder order : ordersHistory) {
-
-			// DEBUG:
-			if (ticket==15) {
-				int kk = 1;
-			}
 
 			if (order.isEntryOrder()) {
 
@@ -525,10 +513,6 @@ public class TradestationEngine extends TradingEngine {
 	 */
 	private void processWaitingOrders() throws Exception {
 
-		String time = SQTime.toDateString(current.Time);
-		if (time.equals("09.02.2000")) {
-			int kk = 1;
-		}
 
 		// reset last entry price at the start of the processing of the bar
 		lastCurrentBarEntryPrice = -1;
@@ -701,10 +685,7 @@ public class TradestationEngine extends TradingEngine {
 		}
 
 		// insert the order into the sequence, starting at its section
-		int kk=0;
 		while (true) {
-			if (kk++>100)
-				kk=1;
 
 			// move forward to free space in the insertion sort
 			if (!pendingOrdersBySequence.containsKey(counter)) {
@@ -793,10 +774,7 @@ public class TradestationEngine extends TradingEngine {
 
 		short tCount=counter;
 
-		int kk=0;
 		while (true) {
-			if (kk++>100)
-				kk=1;
 
 			// move forward to free space in the insertion sort
 			if (!pendingOrdersBySequence.containsKey(tCount)) {
@@ -895,10 +873,6 @@ public class TradestationEngine extends TradingEngine {
 		if (order.isMarketOrder())
 			throw new Exception("This must be stop/limit order");
 
-		String time = SQTime.toDateString(current.Time);
-		if (time.equals("09.03.2004")) {
-			int ab=1;
-		}
 
 		// save original open price, restored when the order is not activated
 		order.OriginalPrice = order.OpenPrice;
@@ -943,10 +917,6 @@ public class TradestationEngine extends TradingEngine {
 		if (order.isMarketOrder())
 			throw new Exception("This must be stop/limit order");
 
-		String time = SQTime.toDateString(current.Time);
-		if (time.equals("20.03.2000")) {
-			int ab=1;
-		}
 
 		// save original open price, restored when the order is not activated
 		order.OriginalPrice = order.OpenPrice;
@@ -1095,10 +1065,6 @@ public class TradestationEngine extends TradingEngine {
 
 		double pSize=0;
 
-		String time = SQTime.toDateString(current.Time);
-		if (time.equals("29.02.2000")) {
-			int kk=1;
-		}
 
 		if (order.isMarketOrder()) {
 
@@ -1142,10 +1108,6 @@ public class TradestationEngine extends TradingEngine {
 		}
 		else {
 
-			time = SQTime.toDateString(current.Time);
-			if (time.equals("20.01.2000")) {
-				int kk=1;
-			}
 
 			// add order, but wait on hit
 			// save original price
@@ -1244,10 +1206,6 @@ public class TradestationEngine extends TradingEngine {
 		}
 		else {
 
-			String time = SQTime.toDateString(current.Time);
-			if (time.equals("20.01.2000")) {
-				int kk=1;
-			}
 
 		// add order, but wait on hit
 		// save original price

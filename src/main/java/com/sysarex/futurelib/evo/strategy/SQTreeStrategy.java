@@ -5,7 +5,6 @@ import com.sysarex.futurelib.backtester.DataSeries;
 import com.sysarex.futurelib.evo.population.Individual;
 import com.sysarex.lib.results.SQStrategy;
 import com.sysarex.lib.settings.SQSettings;
-import com.sysarex.lib.time.SQTime;
 
 import org.jdom2.Element;
 
@@ -101,13 +100,6 @@ public class SQTreeStrategy extends SQStrategy {
 	@Override
 	public void onBarUpdate() {
         
-		long currentTime = Time(0);
-		String time = SQTime.toDateMinuteString(currentTime);
-		if (time.contains("2000.02.07")) {
-		    int wtf = 1;
-		    int ptf = wtf;
-		}
-		
 		// we have to run & decide entry rules before running exit rules because of the WaitForExit parameter.
 		// Otherwise the exit may close the order and the entry is then made on the same bar
 		double entrySignalLong = individual.getLongEntrySignal(dataSeries);
