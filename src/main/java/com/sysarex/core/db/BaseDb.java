@@ -312,16 +312,16 @@ public abstract class BaseDb
 		int i=0;
 		int totalLength = contents.length();
 		int length = 0;
-		int chunks = 77; // characters stored per setting entry
+		int chunkSize = 77; // characters stored per setting entry
 		while(true)
 		{
-			length = totalLength-(i*chunks);		
-			if(length > chunks) length = chunks;		
-			subString = contents.substring(i*chunks,i*chunks+length);
+			length = totalLength-(i*chunkSize);		
+			if(length > chunkSize) length = chunkSize;		
+			subString = contents.substring(i*chunkSize,i*chunkSize+length);
 
 			setSetting(key+i, subString);
 
-			if(i*chunks+length >= totalLength)
+			if(i*chunkSize+length >= totalLength)
 			{
 				deleteSetting(key+(i+1));
 				break;

@@ -125,7 +125,7 @@ public class AutoPluginsJarBuilder extends MainApp implements MainAppIface {
 	public BaseDb _getDb() {
 		// Returns the same Db initialised in startApp, so it is meaningful only after startApp has
 		// run.
-		return Db.getInstance_2();
+		return Db.getDb();
 	}
 
 	@Override

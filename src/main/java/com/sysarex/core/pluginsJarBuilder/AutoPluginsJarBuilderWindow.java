@@ -215,7 +215,7 @@ public class AutoPluginsJarBuilderWindow extends JFrame implements ActionListene
 		setPreferredSize(new Dimension(800, 500));
 		setTitle("Automatic plugins JAR builder");
 		
-		JLabel lblNewLabel = new JLabel("Path to definitions:");
+		JLabel lblPathToDefinitions = new JLabel("Path to definitions:");
 		
 		JLabel lblPathToImplementations = new JLabel("Path to implementations:");	
 		
@@ -223,7 +223,7 @@ public class AutoPluginsJarBuilderWindow extends JFrame implements ActionListene
 		
 		JLabel lblPathToLibraries = new JLabel("Path to libraries:");
 		
-		JLabel lblNewLabel_1 = new JLabel("JAR Output path:");
+		JLabel lblOutputPath = new JLabel("JAR Output path:");
 		
 		tfDefinitions = new JTextField();
 		tfDefinitions.setColumns(10);
@@ -291,11 +291,11 @@ public class AutoPluginsJarBuilderWindow extends JFrame implements ActionListene
 							.addContainerGap())
 						.addGroup(groupLayout.createSequentialGroup()
 							.addGroup(groupLayout.createParallelGroup(Alignment.LEADING, false)
-								.addComponent(lblNewLabel_1, GroupLayout.PREFERRED_SIZE, 135, GroupLayout.PREFERRED_SIZE)
+								.addComponent(lblOutputPath, GroupLayout.PREFERRED_SIZE, 135, GroupLayout.PREFERRED_SIZE)
 								.addComponent(lblPathToLibraries, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
 								.addComponent(lblPathToResources, GroupLayout.DEFAULT_SIZE, 110, Short.MAX_VALUE)
 								.addComponent(lblPathToImplementations, GroupLayout.PREFERRED_SIZE, 135, GroupLayout.PREFERRED_SIZE)
-								.addComponent(lblNewLabel, GroupLayout.PREFERRED_SIZE, 102, GroupLayout.PREFERRED_SIZE))
+								.addComponent(lblPathToDefinitions, GroupLayout.PREFERRED_SIZE, 102, GroupLayout.PREFERRED_SIZE))
 							.addPreferredGap(ComponentPlacement.RELATED)
 							.addGroup(groupLayout.createParallelGroup(Alignment.LEADING)
 								.addComponent(tfDefinitions, GroupLayout.DEFAULT_SIZE, 415, Short.MAX_VALUE)
@@ -327,7 +327,7 @@ public class AutoPluginsJarBuilderWindow extends JFrame implements ActionListene
 				.addGroup(groupLayout.createSequentialGroup()
 					.addContainerGap()
 					.addGroup(groupLayout.createParallelGroup(Alignment.BASELINE)
-						.addComponent(lblNewLabel)
+						.addComponent(lblPathToDefinitions)
 						.addComponent(tfDefinitions, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 						.addComponent(btnDefinitions))
 					.addPreferredGap(ComponentPlacement.UNRELATED)
@@ -348,7 +348,7 @@ public class AutoPluginsJarBuilderWindow extends JFrame implements ActionListene
 					.addPreferredGap(ComponentPlacement.UNRELATED)
 					.addGroup(groupLayout.createParallelGroup(Alignment.BASELINE)
 						.addComponent(tfOutput, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-						.addComponent(lblNewLabel_1)
+						.addComponent(lblOutputPath)
 						.addComponent(btnOutput))
 					.addGap(14)
 					.addGroup(groupLayout.createParallelGroup(Alignment.BASELINE)

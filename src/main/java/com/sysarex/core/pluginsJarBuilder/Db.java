@@ -34,11 +34,4 @@ public class Db  extends BaseDb{
 		return Db.getDb();
 	}
 
-	/**
-	 * Same instance as getDb(); returns null until init() has been called.
-	 */
-	public static Db getInstance_2() {
-		return instance;
-	}
-
 }

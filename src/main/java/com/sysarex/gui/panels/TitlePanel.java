@@ -62,21 +62,21 @@ public class TitlePanel extends JPanel {
 		lblDescription.setForeground(Color.LIGHT_GRAY);
 		lblDescription.setFont(new Font("Arial Unicode MS", Font.PLAIN, 11));
 		
-		JLabel lblNewLabel = new JLabel("Help");
-		lblNewLabel.setFont(new Font("Arial Unicode MS", Font.PLAIN, 11));
-		lblNewLabel.setForeground(new Color(70, 130, 180));
-		lblNewLabel.addMouseListener(new MouseAdapter() {
+		JLabel lblHelp = new JLabel("Help");
+		lblHelp.setFont(new Font("Arial Unicode MS", Font.PLAIN, 11));
+		lblHelp.setForeground(new Color(70, 130, 180));
+		lblHelp.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
 				helpClicked();
 			}
 		});
-		lblNewLabel.setHorizontalAlignment(SwingConstants.CENTER);
+		lblHelp.setHorizontalAlignment(SwingConstants.CENTER);
 		
 		// A null helpIcon gives an empty label; it is hidden further below.
-		JLabel lblNewLabel_1 = new JLabel(helpIcon);
-		lblNewLabel_1.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
-		lblNewLabel_1.addMouseListener(new MouseAdapter() {
+		JLabel lblHelpIcon = new JLabel(helpIcon);
+		lblHelpIcon.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+		lblHelpIcon.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
 				helpClicked();
@@ -93,8 +93,8 @@ public class TitlePanel extends JPanel {
 						.addComponent(lblDescription, GroupLayout.DEFAULT_SIZE, 746, Short.MAX_VALUE))
 					.addGap(18)
 					.addGroup(groupLayout.createParallelGroup(Alignment.LEADING)
-						.addComponent(lblNewLabel_1, GroupLayout.PREFERRED_SIZE, 40, GroupLayout.PREFERRED_SIZE)
-						.addComponent(lblNewLabel, GroupLayout.PREFERRED_SIZE, 40, GroupLayout.PREFERRED_SIZE))
+						.addComponent(lblHelpIcon, GroupLayout.PREFERRED_SIZE, 40, GroupLayout.PREFERRED_SIZE)
+						.addComponent(lblHelp, GroupLayout.PREFERRED_SIZE, 40, GroupLayout.PREFERRED_SIZE))
 					.addGap(34))
 		);
 		groupLayout.setVerticalGroup(
@@ -106,21 +106,21 @@ public class TitlePanel extends JPanel {
 							.addComponent(lblTitle, GroupLayout.PREFERRED_SIZE, 18, GroupLayout.PREFERRED_SIZE)
 							.addGap(4)
 							.addComponent(lblDescription, GroupLayout.PREFERRED_SIZE, 35, GroupLayout.PREFERRED_SIZE))
-						.addComponent(lblNewLabel_1, GroupLayout.PREFERRED_SIZE, 40, GroupLayout.PREFERRED_SIZE)
+						.addComponent(lblHelpIcon, GroupLayout.PREFERRED_SIZE, 40, GroupLayout.PREFERRED_SIZE)
 						.addGroup(groupLayout.createSequentialGroup()
 							.addGap(37)
-							.addComponent(lblNewLabel, GroupLayout.PREFERRED_SIZE, 18, GroupLayout.PREFERRED_SIZE))))
+							.addComponent(lblHelp, GroupLayout.PREFERRED_SIZE, 18, GroupLayout.PREFERRED_SIZE))))
 		);
 		setLayout(groupLayout);
 		
 		// Visibility is set after the layout is built, so hidden labels keep their slots and the
 		// title and description do not widen.
 		if (helpIcon == null) {
-			lblNewLabel.setVisible(false);
-			lblNewLabel_1.setVisible(false);
+			lblHelp.setVisible(false);
+			lblHelpIcon.setVisible(false);
 		} else {
-			lblNewLabel.setVisible(true);
-			lblNewLabel_1.setVisible(true);
+			lblHelp.setVisible(true);
+			lblHelpIcon.setVisible(true);
 		}
 
 	}

@@ -105,10 +105,9 @@ public class SQPortfolioComputer {
             double currentDeposit = currentResultSettings.getDouble("InitialDeposit", 0.0d);
             portfolioInitialDeposit = portfolioInitialDeposit + currentDeposit;
             
-            String symbol = createResultKey(results);
-            // Results are keyed by strategy name, so two inputs with the same name overwrite each
-            // other.
-            sqResults.addResult(symbol, newResult);
+            String resultKey = createResultKey(results);
+            // Results are keyed by strategy name; addResult numbers a repeated name, e.g. "A (2)".
+            sqResults.addResult(resultKey, newResult);
         }
 
         // create initial portfolio result

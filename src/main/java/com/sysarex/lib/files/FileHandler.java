@@ -510,14 +510,14 @@ public class FileHandler {
             throw new Exception("No Precomputed Block class name");
         }           
         
-        Class programBlockClass = loadBlockClass(className, PrecomputedBlock.class);  
+        Class precomputedBlockClass = loadBlockClass(className, PrecomputedBlock.class);  
         
         if (inputs == null) {
-            Constructor<? extends PrecomputedBlock> constructor = ReflectionUtils.findKnownConstructor(programBlockClass);                
+            Constructor<? extends PrecomputedBlock> constructor = ReflectionUtils.findKnownConstructor(precomputedBlockClass);                
             precomputedBlock = constructor.newInstance();    
         } else {
             
-            Constructor<? extends PrecomputedBlock> constructor = ReflectionUtils.findKnownConstructor(programBlockClass, PrecomputedBlock[].class);                
+            Constructor<? extends PrecomputedBlock> constructor = ReflectionUtils.findKnownConstructor(precomputedBlockClass, PrecomputedBlock[].class);                
             precomputedBlock = ReflectionUtils.invokeUncheckedArrayParams(constructor, inputs);       
         } 
         

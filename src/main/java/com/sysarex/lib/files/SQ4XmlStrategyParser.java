@@ -352,14 +352,14 @@ class SQ4XmlStrategyParser {
     		throw new Exception("No Precomputed Block class name");
     	}
     	
-    	Class programBlockClass = loadBlockClass(className, PrecomputedBlock.class);
+    	Class precomputedBlockClass = loadBlockClass(className, PrecomputedBlock.class);
     	PrecomputedBlock precomputedBlock;
 
     	if(inputs == null) {
-    		Constructor constructor = ReflectionUtils.findKnownConstructor(programBlockClass);
+    		Constructor constructor = ReflectionUtils.findKnownConstructor(precomputedBlockClass);
     		precomputedBlock = (PrecomputedBlock) constructor.newInstance();
     	} else {
-    		Constructor<? extends PrecomputedBlock> constructor = ReflectionUtils.findKnownConstructor(programBlockClass,
+    		Constructor<? extends PrecomputedBlock> constructor = ReflectionUtils.findKnownConstructor(precomputedBlockClass,
     				PrecomputedBlock[].class);
     		precomputedBlock = ReflectionUtils.invokeUncheckedArrayParams(constructor, inputs);
     	}

@@ -61,10 +61,10 @@ public class DrawdownComputers extends CustomClasses<DrawdownComputerInterface> 
 	public void loadAvailableClasses()	{
 			
 		try {
-			ArrayList<DrawdownComputerInterface> jars = new ArrayList<DrawdownComputerInterface>();
+			ArrayList<DrawdownComputerInterface> classes = new ArrayList<DrawdownComputerInterface>();
 			// Registers a fresh list under this client's id first, so a failed load still leaves
 			// an empty list rather than the old one.
-			getAllAvailableClasses().put(SQGrid.getClientUuid(), jars);
+			getAllAvailableClasses().put(SQGrid.getClientUuid(), classes);
 			
 	    	CustomClassesLoader loader = new CustomClassesLoader(dirName);
 	    	File f;
@@ -76,7 +76,7 @@ public class DrawdownComputers extends CustomClasses<DrawdownComputerInterface> 
 	    		
 	    		// Files that do not produce a DrawdownComputerInterface are skipped silently.
 	    		if (classInstance != null && classInstance instanceof DrawdownComputerInterface) {
-	    			jars.add((DrawdownComputerInterface)classInstance);
+	    			classes.add((DrawdownComputerInterface)classInstance);
 	    		}
 	    	}
 		}

@@ -24,10 +24,10 @@ public class WebReportRenderer {
 
 	public final static Logger Log = LoggerFactory.getLogger("WebReportRenderer");
 
-	private File tmpFile = null;
+	private File templateFile = null;
 
-	public WebReportRenderer(File tmpFile) {
-		this.tmpFile = tmpFile;
+	public WebReportRenderer(File templateFile) {
+		this.templateFile = templateFile;
 	}
 
 	public void toHtml(Document doc, File file) throws Exception {
@@ -36,13 +36,13 @@ public class WebReportRenderer {
 			Configuration cfg = new Configuration();
 
 			// load templates from the specified folder
-			cfg.setDirectoryForTemplateLoading(new File(tmpFile.getParentFile().getAbsolutePath()));
+			cfg.setDirectoryForTemplateLoading(new File(templateFile.getParentFile().getAbsolutePath()));
 
 			// set an object wrapper
 			cfg.setObjectWrapper(new DefaultObjectWrapper());
 
 			// load template for processing
-			Template template = cfg.getTemplate(tmpFile.getName());
+			Template template = cfg.getTemplate(templateFile.getName());
 
 			// contains root element
 			Map root = new HashMap();

@@ -108,16 +108,16 @@ public class TaskButton extends JPanel implements MouseMotionListener, MouseList
     {
         // Image choice: disabled always shows the plain background; enabled picks selected before
         // hover.
-        Image img2 = new ImageIcon(TaskButton.class.getResource("/com/sysarex/lib/silver3.png")).getImage();
+        Image backgroundImage = new ImageIcon(TaskButton.class.getResource("/com/sysarex/lib/silver3.png")).getImage();
 		if(btn.isEnabled()){
 			if(selected){				
-				img2 = new ImageIcon(TaskButton.class.getResource("/com/sysarex/lib/button_selected.png")).getImage();
+				backgroundImage = new ImageIcon(TaskButton.class.getResource("/com/sysarex/lib/button_selected.png")).getImage();
 			}
 			else if(hover){				
-				img2 = new ImageIcon(TaskButton.class.getResource("/com/sysarex/lib/button_selectedHover.png")).getImage();
+				backgroundImage = new ImageIcon(TaskButton.class.getResource("/com/sysarex/lib/button_selectedHover.png")).getImage();
 			}
 		}
-        g.drawImage(img2, 0, 0, null);
+        g.drawImage(backgroundImage, 0, 0, null);
     }
 	
     @Override

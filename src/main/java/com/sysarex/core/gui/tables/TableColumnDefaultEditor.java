@@ -21,7 +21,7 @@ public class TableColumnDefaultEditor extends DefaultCellEditor {
 	 * Remembered from the last getTableCellEditorComponent call; stopCellEditing relies on it
 	 * being set.
 	 */
-	private TableCellData c=null;
+	private TableCellData cellData=null;
 
 	public TableColumnDefaultEditor() {
 		super(new JTextField());
@@ -35,7 +35,7 @@ public class TableColumnDefaultEditor extends DefaultCellEditor {
 		// caller.
 		String value = getCellEditorValue().toString();
 
-		if(c.tableColumnEntry.tableColumn.setValue(c.data, value, c.tableColumnEntry.dataType, c.databankName))
+		if(cellData.tableColumnEntry.tableColumn.setValue(cellData.data, value, cellData.tableColumnEntry.dataType, cellData.databankName))
 			return super.stopCellEditing();
 
 		return false;
@@ -48,9 +48,9 @@ public class TableColumnDefaultEditor extends DefaultCellEditor {
 		Component comp=super.getTableCellEditorComponent(table, value, isSelected, row, column);
 
 		if(value!=null && value instanceof TableCellData){
-			c=(TableCellData)value;
+			cellData=(TableCellData)value;
 
-			TableColumnEntry d=c.tableColumnEntry;
+			TableColumnEntry columnEntry=cellData.tableColumnEntry;
 
 			if(comp instanceof JTextField){
 				JTextField textField=(JTextField)comp;
@@ -58,7 +58,7 @@ public class TableColumnDefaultEditor extends DefaultCellEditor {
 
 				try {
 					// The field starts with the display text, not the raw value.
-					textField.setText(c.tableColumnEntry.tableColumn.displayString(c.data, d.dataType, d.direction, d.sampleType, d.plType));
+					textField.setText(cellData.tableColumnEntry.tableColumn.displayString(cellData.data, columnEntry.dataType, columnEntry.direction, columnEntry.sampleType, columnEntry.plType));
 				} catch (StatsMissingException e) {
 					// no text
 				} catch (Exception e) {

@@ -327,17 +327,17 @@ public class DatabankControlPanel extends JPanel implements ActionListener, Data
 	
 	
 	// vizualne komponenty
-	private JLabel lblRows23;
+	private JLabel lblRowsCaption;
 	
 	private void initComponents() {
 		
 		panelButtons = new JPanel();
 		lblRows = new JLabel("0");
-		lblRows23 = new JLabel(L.t("Rows") + ":");
+		lblRowsCaption = new JLabel(L.t("Rows") + ":");
 		// The row count labels are hidden for the "EAA" product.
 		if (MainApp.getProduct().equals("EAA")) {
 			lblRows.setVisible(false);
-			lblRows23.setVisible(false);
+			lblRowsCaption.setVisible(false);
 		}
 		
 		final JButton btnManage = new JButton(L.t("Manage"));
@@ -372,7 +372,7 @@ public class DatabankControlPanel extends JPanel implements ActionListener, Data
 					.addGap(4)
 					.addComponent(panelButtons, GroupLayout.DEFAULT_SIZE, 187, Short.MAX_VALUE)
 					.addPreferredGap(ComponentPlacement.RELATED)
-					.addComponent(lblRows23, GroupLayout.PREFERRED_SIZE, 38, GroupLayout.PREFERRED_SIZE)
+					.addComponent(lblRowsCaption, GroupLayout.PREFERRED_SIZE, 38, GroupLayout.PREFERRED_SIZE)
 					.addGap(18)
 					.addComponent(lblRows, GroupLayout.PREFERRED_SIZE, 87, GroupLayout.PREFERRED_SIZE)
 					.addGap(18)
@@ -394,7 +394,7 @@ public class DatabankControlPanel extends JPanel implements ActionListener, Data
 						.addComponent(cmbView, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 						.addComponent(lblSelectView)
 						.addComponent(lblRows)
-						.addComponent(lblRows23))
+						.addComponent(lblRowsCaption))
 					.addComponent(panelButtons, GroupLayout.PREFERRED_SIZE, 30, GroupLayout.PREFERRED_SIZE))
 				.addGap(4))
 		);

@@ -28,8 +28,7 @@ public class ProfitTargetInTicks extends ParametrizedExitBlock
     {
         int cmp = m.MarketPosition();
 
-        // This is the profit distance, even though the variable and the description say stop loss.
-        int slTicks = this.getParamInt("Ticks");
+        int ptTicks = this.getParamInt("Ticks");
 
         SymbolInfo si = m.SymbolInfo();
 
@@ -37,13 +36,13 @@ public class ProfitTargetInTicks extends ParametrizedExitBlock
         if (cmp == 1)
         {
             // For a long, the target sits above entry: 100 + 10 * 0.25 = 102.5.
-            double ptLevel = m.EntryPrice() + slTicks * si.tickSize;
+            double ptLevel = m.EntryPrice() + ptTicks * si.tickSize;
             m.ExitLongLimit(ptLevel, this.name);
         }
         else if (cmp == -1)
         {
             // For a short, the target sits below entry: 100 - 10 * 0.25 = 97.5.
-            double ptLevel = m.EntryPrice() - slTicks * si.tickSize;
+            double ptLevel = m.EntryPrice() - ptTicks * si.tickSize;
             m.ExitShortLimit(ptLevel, this.name);
         }
     }

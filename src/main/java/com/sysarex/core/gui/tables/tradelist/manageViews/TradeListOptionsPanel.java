@@ -43,8 +43,8 @@ public class TradeListOptionsPanel extends OptionsPanel {
 
 		setLayout(new FlowLayout(FlowLayout.LEFT, 5, 5));
 		
-		JLabel l1 = new JLabel("Result in");
-		add(l1);
+		JLabel lblResultIn = new JLabel("Result in");
+		add(lblResultIn);
 		
 		rbPLinGlobal = new JRadioButton("Global");
 		rbPLinGlobal.setSelected(true);
