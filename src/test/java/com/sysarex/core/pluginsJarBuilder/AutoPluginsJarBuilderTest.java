@@ -113,11 +113,11 @@ class AutoPluginsJarBuilderTest {
 			chooser.setSelectedFile(chosen);
 			chooser.approveSelection();
 		});
-		Gui.waitFor(() -> field0("tfLibraries").equals(chosen.getAbsolutePath()), "the field to be filled");
+		Gui.waitFor(() -> fieldText("tfLibraries").equals(chosen.getAbsolutePath()), "the field to be filled");
 		assertEquals(chosen.getAbsolutePath(), Db.getDb().getSetting("tfLibraries", ""));
 	}
 
-	static String field0(String name) {
+	static String fieldText(String name) {
 		try {
 			return field(window, name).getText();
 		} catch (Exception e) {

@@ -54,7 +54,7 @@ public abstract class Block implements Serializable {
 
 	public abstract String print();
 
-	public abstract void generateRandomParameters(RandomGenerator rnd, Block Individual, SQSettings evoParams,
+	public abstract void generateRandomParameters(RandomGenerator rnd, Block template, SQSettings evoParams,
 			SlotConfiguration slotConf);
 
 	public abstract int getInputType(int pos);

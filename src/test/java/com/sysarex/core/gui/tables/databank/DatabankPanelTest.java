@@ -64,8 +64,8 @@ class DatabankPanelTest {
 		databank.add(Results.strategy("Gamma", -10, 0));
 
 		assertEquals(List.of("Strategy name", "Net profit (IS)", "Net profit (OOS1)"), headers(table));
-		JComboBox<?> views2 = Gui.field(panel[0].getDatabankControlPanel(), "cmbView");
-		Gui.onEdt(() -> views2.setSelectedItem(DatabankViews.getInstance().findViewByName("Profit")));
+		JComboBox<?> viewCombo = Gui.field(panel[0].getDatabankControlPanel(), "cmbView");
+		Gui.onEdt(() -> viewCombo.setSelectedItem(DatabankViews.getInstance().findViewByName("Profit")));
 		assertEquals(List.of("Profit", "Strategy name"), headers(table));
 		assertEquals(List.of("50.00", "200.00", "-10.00"), column(table, 1));
 
@@ -78,10 +78,10 @@ class DatabankPanelTest {
 		Gui.onEdt(() -> panel[0].getDatabankControlPanel().loadSettings());
 		assertEquals("Profit", MainApp.getDb().getSetting("Ranking" + "databankView", ""));
 		Gui.onEdt(() -> {
-			views2.setSelectedItem(DatabankViews.getInstance().findViewByName("Default"));
+			viewCombo.setSelectedItem(DatabankViews.getInstance().findViewByName("Default"));
 			panel[0].getDatabankControlPanel().applySettings();
 		});
-		assertEquals("Profit", views2.getSelectedItem().toString());
+		assertEquals("Profit", viewCombo.getSelectedItem().toString());
 		Gui.onEdt(() -> panel[0].getTopLevelAncestor().setVisible(false));
 	}
 }

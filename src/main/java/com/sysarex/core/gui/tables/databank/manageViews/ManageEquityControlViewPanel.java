@@ -230,8 +230,8 @@ public class ManageEquityControlViewPanel extends JCommonPanel {
 		tableRight.setFont(new Font("Arial Unicode MS", Font.PLAIN, 11));
 		tableRight.setModel(rightTableModel);
 		// The custom editor is set on the first column only.
-		javax.swing.table.TableColumn dataTypeColumn = tableRight.getColumnModel().getColumn(0);
-		dataTypeColumn.setCellEditor(new ColumnTableCellEditor());
+		javax.swing.table.TableColumn titleColumn = tableRight.getColumnModel().getColumn(0);
+		titleColumn.setCellEditor(new ColumnTableCellEditor());
 		
 		
 		
