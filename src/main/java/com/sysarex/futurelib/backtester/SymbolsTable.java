@@ -96,7 +96,7 @@ public class SymbolsTable implements Serializable {
 	}
 	
 	public SymbolsTable clone() {
-		return (SymbolsTable)SQUtils.deepClone(this);
+		return SQUtils.deepClone(this);
 	}
 
 	

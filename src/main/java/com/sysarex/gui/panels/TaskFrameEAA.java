@@ -75,7 +75,7 @@ public abstract class TaskFrameEAA extends TaskFrame implements SQChangeListener
 		} else if (eventName.equals("SelectDatabank")) {
 			// A null value throws NullPointerException here, before selectDatabank's own null
 			// check is reached.
-			selectDatabank((String) value.toString());
+			selectDatabank(value.toString());
 		} else if (eventName.equals("LicenseUpdated")) {
 			printTitle();
 		}

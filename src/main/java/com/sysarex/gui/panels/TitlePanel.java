@@ -49,7 +49,7 @@ public class TitlePanel extends JPanel {
 		file = helpFile;
 		
 		setPreferredSize(new Dimension(433, 60));
-		setBorder(new MatteBorder(0, 0, 1, 0, (Color) Color.LIGHT_GRAY));
+		setBorder(new MatteBorder(0, 0, 1, 0, Color.LIGHT_GRAY));
 		setBackground(SystemColor.menu);
 		
 		lblTitle = new JLabel("Title");

@@ -436,7 +436,7 @@ public class FileHandler {
         
         HashMap<String, String> mapAttributes = new HashMap<>();
         
-        List attributes = (List)elProgramBlock.getAttributes();
+        List attributes = elProgramBlock.getAttributes();
         for (int i=0; i < attributes.size(); i++) {
             Attribute attribute = (Attribute)attributes.get(i);
             if (!attribute.getName().equals("Class")) {
@@ -470,7 +470,7 @@ public class FileHandler {
                 throw new Exception("Precomputed block has no children!");
             }
             
-            PrecomputedBlock precomputedBlock = parsePrecomputedBlock((Element)elPrecomputedBlock.getChildren().get(0));            
+            PrecomputedBlock precomputedBlock = parsePrecomputedBlock(elPrecomputedBlock.getChildren().get(0));            
             precomputedBlocks.add(precomputedBlock);
         }       
         

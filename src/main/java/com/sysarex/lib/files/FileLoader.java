@@ -63,7 +63,7 @@ public class FileLoader {
     }
 
     public File getNext() {
-        return (File) iterator.next();
+        return iterator.next();
     }
 
 

@@ -318,7 +318,7 @@ class SQ4XmlStrategyParser {
 					throw new Exception("Precomputed block has no children!");
 				}
 				
-				PrecomputedBlock precomputedBlock = parsePrecomputedBlock((Element)elPrecomputedBlock.getChildren().get(0));
+				PrecomputedBlock precomputedBlock = parsePrecomputedBlock(elPrecomputedBlock.getChildren().get(0));
 				precomputedBlocks.add(precomputedBlock);
 		}
 				

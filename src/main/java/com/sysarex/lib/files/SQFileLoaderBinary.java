@@ -112,7 +112,7 @@ public class SQFileLoaderBinary {
 		builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-		Document document = (Document) builder.build(new StringReader(xmlString));
+		Document document = builder.build(new StringReader(xmlString));
 		if (xmlParser==null) {
 			xmlParser = new SQ4XmlParser();
 		}

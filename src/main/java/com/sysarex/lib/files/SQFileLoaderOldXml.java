@@ -72,7 +72,7 @@ class SQFileLoaderOldXml {
 			throws Exception {
 
 		// process general settings from result
-		SQSettings globalSettings = parseSettings(strategyResults, (Element) elResultData.getChild("Settings"));
+		SQSettings globalSettings = parseSettings(strategyResults, elResultData.getChild("Settings"));
 
 		double initialDeposit = globalSettings.getDouble("InitialDeposit", 0.0);
 		// Read as an int but widened to double, because the per-symbol settings store Timeframe as
@@ -81,7 +81,7 @@ class SQFileLoaderOldXml {
 
 		// first we init balance orders
 		SQOrderList balanceOrdersList = new SQOrderList();
-		Element elDepositOrder = (Element) elResultData.getChild("DepositOrder");
+		Element elDepositOrder = elResultData.getChild("DepositOrder");
 		if (elDepositOrder != null) { // Deposit order can be null in portfolio, because it's already in
 										// AdditionalDataResults/_balance_ so we can add without problem
 			SQOrder adOrder = new SQOrder();
@@ -98,7 +98,7 @@ class SQFileLoaderOldXml {
 		long smallestOpenTime = -1;
 		long biggestCloseTime = -1;
 
-		Element elAdResults = (Element) elResultsData.getChild("AdditionalDataResults").getChild("AdResults");
+		Element elAdResults = elResultsData.getChild("AdditionalDataResults").getChild("AdResults");
 		Iterator<Element> adResultsChildren = elAdResults.getChildren().iterator();
 		while (adResultsChildren.hasNext()) { // for each adResult
 			Element elAdditionalDataResult = adResultsChildren.next();
@@ -127,18 +127,18 @@ class SQFileLoaderOldXml {
 
 				SQSettings settings = new SQSettings();
 				settings.set("Symbol", symbol);
-				settings.set("Timeframe", (double) timeframe);
+				settings.set("Timeframe", timeframe);
 
 				// This assumes orders are in time order: first OpenTime to last CloseTime. A
 				// symbol without orders takes the dates of the global settings.
 				if (orders.size() > 0) {
-					settings.set("DateFrom", new SQTime(((SQOrder) orders.get(0)).OpenTime));
-					settings.set("DateTo", new SQTime(((SQOrder) orders.get(orders.size() - 1)).CloseTime));
+					settings.set("DateFrom", new SQTime(orders.get(0).OpenTime));
+					settings.set("DateTo", new SQTime(orders.get(orders.size() - 1).CloseTime));
 
-					if (smallestOpenTime == -1 || smallestOpenTime > ((SQOrder) orders.get(0)).OpenTime)
-						smallestOpenTime = ((SQOrder) orders.get(0)).OpenTime;
-					if (biggestCloseTime == -1 || biggestCloseTime < ((SQOrder) orders.get(orders.size() - 1)).CloseTime)
-						biggestCloseTime = ((SQOrder) orders.get(orders.size() - 1)).CloseTime;
+					if (smallestOpenTime == -1 || smallestOpenTime > orders.get(0).OpenTime)
+						smallestOpenTime = orders.get(0).OpenTime;
+					if (biggestCloseTime == -1 || biggestCloseTime < orders.get(orders.size() - 1).CloseTime)
+						biggestCloseTime = orders.get(orders.size() - 1).CloseTime;
 				} else {
 					settings.set("DateFrom", globalSettings.get("DateFrom"));
 					settings.set("DateTo", globalSettings.get("DateTo"));
@@ -165,7 +165,7 @@ class SQFileLoaderOldXml {
 		SQSettings settings = new SQSettings();
 		settings.set("Symbol", symbol);
 
-		settings.set("Timeframe", (double) timeframe);
+		settings.set("Timeframe", timeframe);
 		settings.set("DateFrom", new SQTime(smallestOpenTime));
 		settings.set("DateTo", new SQTime(biggestCloseTime));
 
@@ -182,7 +182,7 @@ class SQFileLoaderOldXml {
 	// single result - process result
 	private void parseSingleResult(SQResultsGroup strategyResults, Element elResultData) throws Exception {
 
-		SQSettings settings = parseSettings(strategyResults, (Element) elResultData.getChild("Settings"));
+		SQSettings settings = parseSettings(strategyResults, elResultData.getChild("Settings"));
 
 		String symbol = (String) settings.get("Symbol");
 
@@ -190,7 +190,7 @@ class SQFileLoaderOldXml {
 		SQOrderList ordersList = loadOrders(symbol, elResultData.getChild("Orders"), false);
 
 		// add Deposit order
-		Element elDepositOrder = (Element) elResultData.getChild("DepositOrder");
+		Element elDepositOrder = elResultData.getChild("DepositOrder");
 		if (elDepositOrder != null) {
 			SQOrder adOrder = new SQOrder();
 			adOrder.parse(elDepositOrder, "2.0");

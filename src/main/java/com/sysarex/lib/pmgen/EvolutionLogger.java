@@ -19,7 +19,7 @@ public class EvolutionLogger implements EvolutionObserver<PortfolioGenome> {
 
     public void populationUpdate(PopulationData<? extends PortfolioGenome> data) {
         listener.printLog("-------- Generation " + data.getGenerationNumber());
-        ((PortfolioGenome) data.getBestCandidate()).setGeneration(data.getGenerationNumber());
-        ((PortfolioGenome) data.getBestCandidate()).setFitness(data.getBestCandidateFitness());
+        data.getBestCandidate().setGeneration(data.getGenerationNumber());
+        data.getBestCandidate().setFitness(data.getBestCandidateFitness());
     }
 }

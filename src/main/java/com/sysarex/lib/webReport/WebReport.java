@@ -271,7 +271,7 @@ public class WebReport {
 		// "Portfolio" is skipped, so short names S1, S2... follow the position in the key list and
 		// can skip a number when Portfolio is not last.
 		for (int i = 0; i < strategyResult.getResultKeysList().size(); i++) {
-			String symbol = (String) strategyResult.getResultKeysList().get(i);
+			String symbol = strategyResult.getResultKeysList().get(i);
 
 			if (symbol.equals("Portfolio")) {
 				continue;

@@ -102,8 +102,7 @@ public class DynamicCompiler {
 
                 // flat map
                 for(Map.Entry<Long,CompilationMessage> entry : map.entrySet()) {
-                    CompilationMessage compilationMessage = entry.getValue();
-                    compilationResult.messageList.add(compilationMessage);
+                    compilationResult.messageList.add(entry.getValue());
                 }
 
                 compilationResult.addCompilationMessage(0, "<html><font color=\"red\"><b>Compilation failed</b></font>, "+map.size()+" error(s)</html>");

@@ -198,7 +198,7 @@ public abstract class TaskPanelEAA extends TaskPanel {
 		if (strategyResult == null) {
 			titlePanel.reset();
 		} else {		
-			titlePanel.setTitle((String) strategyResult.getString("StrategyName"));
+			titlePanel.setTitle(strategyResult.getString("StrategyName"));
 			titlePanel.setDescription(_getDescription());
 		}
 	}

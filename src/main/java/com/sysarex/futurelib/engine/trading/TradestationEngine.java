@@ -571,7 +571,7 @@ public class TradestationEngine extends TradingEngine {
         while (iter.hasNext()) {
             Map.Entry<Short, SQOrder> entry = iter.next();
 
-            SQOrder order = (SQOrder) entry.getValue();
+            SQOrder order = entry.getValue();
             activeOrders.add(order);
         }
 

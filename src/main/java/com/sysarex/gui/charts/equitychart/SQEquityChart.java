@@ -422,7 +422,7 @@ public class SQEquityChart extends JPanel {
                else //time
                {   
                    // convert x value to time String
-                   String dateStr = SQTime.toDateString((long)x);
+                   String dateStr = SQTime.toDateString(x);
                    return name + " - " +  dateStr + " : " + yStr;
                }
             } catch(Exception e) {

@@ -66,9 +66,7 @@ public class SQToggleGroup extends ButtonGroup {
 	 */
 	public void setSelectedNoEvent(String key) {
 
-		Enumeration<AbstractButton> buttons = getElements();
-		
-		for (Enumeration<AbstractButton> e = buttons; e.hasMoreElements();) {
+		for (Enumeration<AbstractButton> e = getElements(); e.hasMoreElements();) {
 			
 			AbstractButton button = e.nextElement();
 			
@@ -115,9 +113,7 @@ public class SQToggleGroup extends ButtonGroup {
 			component.add(lbl);
 		}
 			
-		Enumeration<AbstractButton> buttons = getElements();
-		
-		for (Enumeration<AbstractButton> e = buttons; e.hasMoreElements();) {
+		for (Enumeration<AbstractButton> e = getElements(); e.hasMoreElements();) {
 			
 			AbstractButton button = e.nextElement();
 			
@@ -128,9 +124,7 @@ public class SQToggleGroup extends ButtonGroup {
     
 	public void setEnabled(String key, boolean b) {
 		
-		Enumeration<AbstractButton> buttons = getElements();		
-		
-		for (Enumeration<AbstractButton> e = buttons; e.hasMoreElements();) {
+		for (Enumeration<AbstractButton> e = getElements(); e.hasMoreElements();) {
 			
 			AbstractButton button = e.nextElement();
 			
@@ -146,9 +140,7 @@ public class SQToggleGroup extends ButtonGroup {
 	 */
 	public boolean isEnabled(String key) {
 
-		Enumeration<AbstractButton> buttons = getElements();		
-		
-		for (Enumeration<AbstractButton> e = buttons; e.hasMoreElements();) {
+		for (Enumeration<AbstractButton> e = getElements(); e.hasMoreElements();) {
 			
 			AbstractButton button = e.nextElement();
 			

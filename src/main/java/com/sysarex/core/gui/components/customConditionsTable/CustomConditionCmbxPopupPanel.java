@@ -311,9 +311,7 @@ public class CustomConditionCmbxPopupPanel extends PopupPanel implements Propert
 			
 			Double number = Double.valueOf(text);
 			 
-			CustomConditionNumberValue value = new CustomConditionNumberValue(number);
-
-			return value;
+			return new CustomConditionNumberValue(number);
 			
 		} catch (Exception e) {}
 		

@@ -58,7 +58,7 @@ public class CustomConditionsTable extends JPanel implements TableModelListener,
 
         for (CustomCondition cc : tableModel.conditions)
             if (cc.value1 != null && cc.value2 != null && cc.operator != null)
-                list.add((CustomCondition) SQUtils.deepClone(cc));
+                list.add(SQUtils.deepClone(cc));
 
         return list;
     }

@@ -160,7 +160,7 @@ public class MultiselectPropertyTable<T extends ParametersTableItem> extends JPa
 
                 if (i < tableModel.getColumnsDef().size())
                 {
-                    ColumnDefinition colDef = (ColumnDefinition) tableModel.getColumnsDef().elementAt(i);
+                    ColumnDefinition colDef = tableModel.getColumnsDef().elementAt(i);
                     if (colDef != null)
                     {
                         col.setMinWidth(colDef.width);

@@ -17,9 +17,8 @@ public class ParametersTableModel<T extends ParametersTableItem> extends Extende
 		this.itemList = itemList;
 	}
 	
-	@SuppressWarnings("unchecked")
 	public T getItem(int row) {
-		return (T)itemList.get(row);
+		return itemList.get(row);
 	}
 	
 	@Override

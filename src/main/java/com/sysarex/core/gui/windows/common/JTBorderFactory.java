@@ -26,7 +26,6 @@ public class JTBorderFactory {
 		TitledBorder titledBdr = BorderFactory.createTitledBorder(etchedBdr, text);
 		titledBdr.setTitlePosition(TitledBorder.ABOVE_TOP);
 		titledBdr.setTitleFont(new Font("Arial Unicode MS", Font.PLAIN, 11));
-		Border cBdr = BorderFactory.createCompoundBorder(lineBdr, titledBdr);
-		return cBdr;
+		return BorderFactory.createCompoundBorder(lineBdr, titledBdr);
 	}
 }

@@ -71,7 +71,7 @@ public class ManageEquityControlViewPanel extends JCommonPanel {
 
 	private void print() {
 
-		TableView view = (TableView)views.getAvailableViews().get(0);
+		TableView view = views.getAvailableViews().get(0);
 		for (DatabankColumn c : DatabankColumns.getInstance().getAvailableClasses()) {
 			leftTableModel.add(c);
 		}
@@ -159,7 +159,7 @@ public class ManageEquityControlViewPanel extends JCommonPanel {
 	 */
 	public void cancelPressed() {
 
-		TableView view = (TableView)views.getAvailableViews().get(0);
+		TableView view = views.getAvailableViews().get(0);
 		// Keep this before saveToFile(), because the saved file is built from this view.
 		view.columns = rightTableModel.getColumns();
 		if(!saveToFile(view))
