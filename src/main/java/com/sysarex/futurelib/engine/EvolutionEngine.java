@@ -290,9 +290,7 @@ public class EvolutionEngine  extends SwingWorker<Void, Void> {
         
         // All islands share the same settings, trading engine and run controller; only the index
         // and the rng differ per island.
-        EvolutionIsland evolution = new EvolutionIsland(islandIndex, rng, settings, tradingEngine, runController, evolutionFinishedOnAnotherIsland);
-        
-        return evolution;
+        return new EvolutionIsland(islandIndex, rng, settings, tradingEngine, runController, evolutionFinishedOnAnotherIsland);
     }
     
     /**
@@ -436,9 +434,7 @@ public class EvolutionEngine  extends SwingWorker<Void, Void> {
         Individual i = factory.generateRandomIndividual(0, settings.getRandomNumberGenerator());
         
         // create strategy
-        SQStrategy s = new SQTreeStrategy(i, settings);
-        
-        return s;
+        return new SQTreeStrategy(i, settings);
     }
     
     /**

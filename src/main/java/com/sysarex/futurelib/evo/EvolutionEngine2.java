@@ -95,16 +95,13 @@ public class EvolutionEngine2 {
 	private EvolutionIsland buildIsland(int islandIndex, FinishedOnAnotherIslandListener evolutionFinishedOnAnotherIsland) {
 		RandomGenerator rng = createNewRng(islandIndex);
 		// The trading engine and run controller are passed as null here.
-		EvolutionIsland evolution = new EvolutionIsland(islandIndex, rng, params, null, null, evolutionFinishedOnAnotherIsland);
-
-		return evolution;
+		return new EvolutionIsland(islandIndex, rng, params, null, null, evolutionFinishedOnAnotherIsland);
 	}
 
 	private RandomGenerator createNewRng(int islandIndex) {
 		// Each island gets the base seed plus its index, so islands differ from each other while a
 		// run stays repeatable; with seed 1, island 0 uses 1 and island 1 uses 2.
-		RandomGenerator rng = params.getRandomNumberGenerator().newInstance(params.getRandomSeed() + islandIndex);
-		return rng;
+		return params.getRandomNumberGenerator().newInstance(params.getRandomSeed() + islandIndex);
 	}
 
 

@@ -16,8 +16,7 @@ public abstract class DatabankAction {
 	}
 	
 	public String[] parseName() {
-		String[] data = name.split(":");
-		return data;
+		return name.split(":");
 	}
 	
 	

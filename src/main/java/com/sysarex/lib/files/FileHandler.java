@@ -241,9 +241,7 @@ public class FileHandler {
         ActionBlock action = parseAction(elRule.getChild("Action"));
         Exits exits = parseExits(elRule.getChild("Exits"));
        
-        Rule rule = new Rule(condition, action, exits);
-        
-        return rule;
+        return new Rule(condition, action, exits);
     }
 
     private Exits parseExits(Element elExits) throws Exception {
@@ -300,9 +298,7 @@ public class FileHandler {
             if (i < children.size()) {
             Element elActionBlock = (Element)children.get(i);
             
-            ActionBlock action = parseActionBlock(elActionBlock);
-            
-            return action;
+            return parseActionBlock(elActionBlock);
         } 
         throw new Exception("No action found!");
     }
@@ -383,9 +379,7 @@ public class FileHandler {
         }
         
             Element elRootProgramBlock =  (Element)children.get(0);
-            ProgramBlock programBlock = parseProgramBlock(elRootProgramBlock);
-        
-        return programBlock;
+        return parseProgramBlock(elRootProgramBlock);
     }
     
     /**

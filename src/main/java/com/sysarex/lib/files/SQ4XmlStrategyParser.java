@@ -117,8 +117,7 @@ class SQ4XmlStrategyParser {
 		ActionBlock action = parseAction(elRule.getChild("Action"));
 		Exits exits = parseExits(elRule.getChild("Exits"));
 		
-		Rule rule = new Rule(condition, action, exits);
-		return rule;
+		return new Rule(condition, action, exits);
 	}
 	
 	
@@ -163,8 +162,7 @@ class SQ4XmlStrategyParser {
 		for(int i=0; i<children.size(); i++) {
         	Element elActionBlock = (Element)children.get(i);
         	
-        	ActionBlock action = parseActionBlock(elActionBlock);
-        	return action;
+        	return parseActionBlock(elActionBlock);
         }
 		
 		throw new Exception("No action found!");
@@ -238,8 +236,7 @@ class SQ4XmlStrategyParser {
         	throw new Exception("Strange number of childer for program!");
         }
         
-        ProgramBlock programBlock = parseProgramBlock((Element)children.get(0));
-        return programBlock;
+        return parseProgramBlock((Element)children.get(0));
 	}
 	
 	private ProgramBlock parseProgramBlock(Element elProgramBlock) throws Exception {

@@ -53,9 +53,7 @@ public abstract class FitnessFunction implements Serializable {
     public String printFitness(SQResultsGroup strategyResults) throws Exception {
         // Prints the stored fitness of the group, not a new computeFitness result.
         double fitness = strategyResults.getFitness();
-        String txt = SQUtils.d2WithPlType(fitness, "$");
-
-        return(txt);
+        return SQUtils.d2WithPlType(fitness, "$");
     }
 
 }

@@ -16,9 +16,7 @@ public class SQGrid {
      * Always the local client id.
      */
     public static String getClientUuid() {
-        String clientUuid;
-        clientUuid = CLIENT_LOCAL;
-        return clientUuid;
+        return CLIENT_LOCAL;
     }
 
     public static boolean isLocalClient() {

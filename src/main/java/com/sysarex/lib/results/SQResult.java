@@ -72,8 +72,7 @@ public class SQResult extends FlexibleSettings implements Serializable {
      * keys.
      */
     public String[] getStatKeys() {
-        String[] keys = getAllKeys();
-        return keys;
+        return getAllKeys();
     }
 
 

@@ -40,9 +40,7 @@ public class TDDSettings extends SQPluginSettings {
 		// the default time zone.
 		date = new Date(date.getYear(), date.getMonth(), date.getDate(), 0, 0, 0);
 
-		int time = (int) (date.getTime() / 1000);
-
-		return time;
+		return (int) (date.getTime() / 1000);
 	}
 
 	public static TDDSettings getInstance() {

@@ -176,8 +176,7 @@ public class WebReport {
 					continue;
 				}
 
-				TradeAnalysisPane tp = pane;
-				JComponent panel = tp.draw(strategyResult, new SQData());
+				JComponent panel = pane.draw(strategyResult, new SQData());
 
 				// Panes that do not produce a JFreeChart are skipped without a placeholder, so
 				// later charts shift up one slot.
@@ -188,7 +187,7 @@ public class WebReport {
 				// Image name comes from the pane's class name, so two panes of the same class in
 				// the list overwrite each other's file. Example: "out/report.html" with pane class
 				// X gives "out/report_X.jpg".
-				File f = new File(SQUtils.stripExtension(destPath) + "_" + tp.getClass().getSimpleName() + ".jpg");
+				File f = new File(SQUtils.stripExtension(destPath) + "_" + pane.getClass().getSimpleName() + ".jpg");
 
 				ChartPanel cp = (ChartPanel) panel;
 				JFreeChart chart = cp.getChart();

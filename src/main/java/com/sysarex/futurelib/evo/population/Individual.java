@@ -85,8 +85,7 @@ public class Individual implements Serializable {
 	public double evaluate(double[] programParameters) {		
 		// Uses the public program field. It starts null and is not set by either constructor, so
 		// it must be assigned before evaluate is called.
-		double output = program.run(programParameters);
-		return output;
+		return program.run(programParameters);
 	}
 	
 	/**
