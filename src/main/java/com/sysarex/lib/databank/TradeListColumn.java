@@ -107,7 +107,7 @@ public abstract class TradeListColumn extends TableColumn {
 	public Color getBackgroundColor(SQOrder order, String sampleType, String plType) {
 		int orderSampleType = order.getSampleType();
 		// sample types 8, 16 and 32 get a highlighted background
-		if (orderSampleType == 8 || orderSampleType == 16 || orderSampleType == 32) {
+		if (orderSampleType == SQConst.SAMPLE_OOS1 || orderSampleType == SQConst.SAMPLE_OOS2 || orderSampleType == SQConst.SAMPLE_OOS3) {
 			return new Color(233, 239, 248);
 		} else {
 			return Color.WHITE;

@@ -178,8 +178,8 @@ public class SQOrder implements Serializable {
      */
     private byte setSamplePart(boolean outOfSample, boolean inSampleValidation) {
         byte sp = 0;
-        if(outOfSample) sp |= 8;
-        if(inSampleValidation) sp |= 4;
+        if(outOfSample) sp |= SQConst.SAMPLE_OOS1;
+        if(inSampleValidation) sp |= SQConst.SAMPLE_IS_VALIDATION;
         if(sp == 0) sp = SQConst.SAMPLE_IS_TRAINING;
         return sp;
     }
@@ -199,10 +199,10 @@ public class SQOrder implements Serializable {
      * parse alone also gives 6.
      */
     public int getSampleType() {
-        if ((this.SamplePart&8)>0) return 8;
-        if ((this.SamplePart&16)>0) return 16;
-        if ((this.SamplePart&32)>0) return 32;
-        return 6;
+        if ((this.SamplePart&SQConst.SAMPLE_OOS1)>0) return SQConst.SAMPLE_OOS1;
+        if ((this.SamplePart&SQConst.SAMPLE_OOS2)>0) return SQConst.SAMPLE_OOS2;
+        if ((this.SamplePart&SQConst.SAMPLE_OOS3)>0) return SQConst.SAMPLE_OOS3;
+        return SQConst.SAMPLE_IS;
     }
 
     public long getTimeInTrade() {

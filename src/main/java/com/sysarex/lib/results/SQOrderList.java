@@ -3,6 +3,7 @@ package com.sysarex.lib.results;
 import com.sysarex.core.stats.type.StatsTypeDirection;
 import com.sysarex.core.stats.type.StatsTypeSample;
 
+import com.sysarex.lib.settings.SQConst;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -62,9 +63,9 @@ public class SQOrderList extends ArrayList<SQOrder> implements Serializable {
             StatsTypeSample stsSample = new StatsTypeSample();
             for (SQOrder o : this) {
                 int st = o.getSampleType();
-                if(st==8 && !is) continue;
-                if(st==16 && !ov) continue;
-                if(st==32 && !oos) continue;
+                if(st==SQConst.SAMPLE_OOS1 && !is) continue;
+                if(st==SQConst.SAMPLE_OOS2 && !ov) continue;
+                if(st==SQConst.SAMPLE_OOS3 && !oos) continue;
 
                 sl.add(o);
             }
@@ -101,7 +102,7 @@ public class SQOrderList extends ArrayList<SQOrder> implements Serializable {
             SQOrder sqOrder = this.get(i);
             // Balance orders are identified here by CloseType 10, not by the Type codes that
             // SQOrder.isBalanceOrder checks.
-            if (sqOrder.CloseType == 10) {
+            if (sqOrder.CloseType == SQConst.ORDER_CLOSE_BALANCE) {
                 ol.add(sqOrder);
             }
         }
@@ -117,7 +118,7 @@ public class SQOrderList extends ArrayList<SQOrder> implements Serializable {
         Iterator<SQOrder> it = this.iterator();
         while(it.hasNext()) {
             SQOrder sqOrder = it.next();
-            if (sqOrder.CloseType == 10) {
+            if (sqOrder.CloseType == SQConst.ORDER_CLOSE_BALANCE) {
                 if (ol == null) ol = new SQOrderList();
                 ol.add(sqOrder);
                 it.remove();

@@ -2,6 +2,7 @@ package com.sysarex.core.stats.type;
 
 import com.sysarex.core.stats.StatsType;
 import com.sysarex.lib.results.SQOrder;
+import com.sysarex.lib.settings.SQConst;
 import com.sysarex.lib.settings.SQSettings;
 import com.sysarex.lib.time.SQTime;
 
@@ -37,22 +38,22 @@ public class StatsTypeSample implements StatsType, Serializable {
 		} else if(key.equalsIgnoreCase("InSample")) {
 			// Mask 6 matches the value 6 that recognize assigns when no out-of-sample period
 			// contains the open time.
-			if((order.SamplePart & 6) > 0)
+			if((order.SamplePart & SQConst.SAMPLE_IS) > 0)
 				return order;	
 			else 
 				return null;
 		} else if(key.equalsIgnoreCase("OutOfSample1")) {
-			if((order.SamplePart & 8) > 0) 
+			if((order.SamplePart & SQConst.SAMPLE_OOS1) > 0) 
 				return order;
 			else 
 				return null;
 		} else if(key.equalsIgnoreCase("OutOfSample2")) {
-			if((order.SamplePart & 0x10) > 0) 
+			if((order.SamplePart & SQConst.SAMPLE_OOS2) > 0) 
 				return order;
 			else 
 				return null;
 		} else if(key.equalsIgnoreCase("OutOfSample3")) {
-			if((order.SamplePart & 0x20) > 0) 
+			if((order.SamplePart & SQConst.SAMPLE_OOS3) > 0) 
 				return order;
 			else 
 				return null;		
@@ -114,25 +115,25 @@ public class StatsTypeSample implements StatsType, Serializable {
 		
 		if(oos1From != -1 && oos1To != -1) {
 			if(oos1From < openTime && openTime <= oos1To) {			
-				type |=  8;
+				type |=  SQConst.SAMPLE_OOS1;
 			}
 		}
 		
 		if(oos2From != -1 && oos2To != -1) {		
 			if(oos2From < openTime && openTime <= oos2To) {			
-				type |=  0x10;
+				type |=  SQConst.SAMPLE_OOS2;
 			}
 		}
 		
 		if(oos3From != -1 && oos3To != -1) {		
 			if(oos3From < openTime && openTime <= oos3To) {			
-				type |=  0x20;
+				type |=  SQConst.SAMPLE_OOS3;
 			}
 		}
 		
 		// in sample when no out of sample period matched
 		if(type == 0) {
-			type = 6;
+			type = SQConst.SAMPLE_IS;
 		}
 		
 		return type;
