@@ -1,6 +1,7 @@
 package com.sysarex.futurelib.evo;
 
 import com.sysarex.futurelib.backtester.simple.Backtester;
+import com.sysarex.futurelib.engine.EvolutionEngine;
 import com.sysarex.futurelib.engine.RunController;
 import com.sysarex.futurelib.engine.trading.TradingEngine;
 import com.sysarex.futurelib.evo.population.Individual;
@@ -163,9 +164,9 @@ public class EvolutionIsland {
 	public void evolve() { 
 		
 		try {
-			// Evolution type 1 runs the full evolution; any other value generates random
+			// Genetic evolution runs the full evolution; any other value generates random
 			// strategies.
-			if (params.getEvolutionType() == 1)
+			if (params.getEvolutionType() == EvolutionEngine.TYPE_GENETIC_EVOLUTION)
 				this.runEvolution();
 			else
 				// random generation

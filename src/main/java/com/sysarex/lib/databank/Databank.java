@@ -224,7 +224,7 @@ public class Databank extends CustomConditionsDatabank {
 				double worstResultFitness = worstResult.getFitness();
 				
 					
-				if(fitnessFunction.getType() == 1) {
+				if(fitnessFunction.getType() == FitnessFunction.MINIMIZE) {
 					worstResult = (resultFitness > worstResultFitness) ? resultList.get(i)  : worstResult;					
 				} else {
 					worstResult = (resultFitness < worstResultFitness) ? resultList.get(i)  : worstResult;

@@ -586,7 +586,7 @@ public class FileHandler {
         Param param = new Param(elParam.getAttributeValue("Name"), paramType);
         
         // type 0 holds an integer value, any other type a double
-        if (paramType == 0) {
+        if (paramType == Param.TYPE_INT) {
             param.setValue(Integer.parseInt(elParam.getAttributeValue("Value")));
         } else {
             param.setValue(Double.parseDouble(elParam.getAttributeValue("Value")));

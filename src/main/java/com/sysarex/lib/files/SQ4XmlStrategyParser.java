@@ -413,7 +413,7 @@ class SQ4XmlStrategyParser {
 		// throw NumberFormatException.
 		int paramType = Integer.parseInt(elParam.getAttributeValue("Type"));
 		Param param = new Param(elParam.getAttributeValue("Name"), paramType);
-		if(paramType == 0) {
+		if(paramType == Param.TYPE_INT) {
 			param.setValue(Integer.parseInt(elParam.getAttributeValue("Value")));
 		} else {
 			param.setValue(Double.parseDouble(elParam.getAttributeValue("Value")));

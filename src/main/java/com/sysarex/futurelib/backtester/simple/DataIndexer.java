@@ -95,8 +95,7 @@ public class DataIndexer {
         if(realIndex < 0)
             return -999999999.0;
 
-        // Row order in data is open 0, high 1, low 2, close 3.
-        return dataArrays.data[0][realIndex];
+        return dataArrays.data[DataArrays.OPEN][realIndex];
     }
 
     public String Symbol(int index) {
@@ -121,7 +120,7 @@ public class DataIndexer {
         if(realIndex < 0)
             return -999999999.0;
 
-        return dataArrays.data[3][realIndex];
+        return dataArrays.data[DataArrays.CLOSE][realIndex];
     }
 
     public double High(int index) {
@@ -133,7 +132,7 @@ public class DataIndexer {
         if(realIndex < 0)
             return -999999999.0;
 
-        return dataArrays.data[1][realIndex];
+        return dataArrays.data[DataArrays.HIGH][realIndex];
     }
 
     public double Low(int index) {
@@ -145,7 +144,7 @@ public class DataIndexer {
         if(realIndex < 0)
             return -999999999.0;
 
-        return dataArrays.data[2][realIndex];
+        return dataArrays.data[DataArrays.LOW][realIndex];
     }
 
     public void setUnupdated() {
