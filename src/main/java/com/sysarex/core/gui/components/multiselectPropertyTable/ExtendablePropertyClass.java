@@ -76,7 +76,7 @@ public abstract class ExtendablePropertyClass extends ParametersTableItemPropert
     		FlexibleSettings p = entry.getValue();
     		
     		// type 4 holds a ComboBoxIntItem as its value
-    		if (p.getInt("type") == 4)
+    		if (p.getInt("type") == TYPE_INT_LIST)
     		{
     			ComboBoxIntItem val = ((ComboBoxIntItem)p.get("value")); 
     			text += val.value;

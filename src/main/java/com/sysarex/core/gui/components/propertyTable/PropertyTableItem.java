@@ -7,6 +7,7 @@ import com.jidesoft.grid.CellRendererManager;
 import com.jidesoft.grid.EditorContext;
 import com.jidesoft.grid.Property;
 import com.jidesoft.swing.JideSwingUtilities;
+import com.sysarex.core.gui.components.multiselectPropertyTable.ParametersTableItemProperties;
 import com.sysarex.lib.items.ComboBoxIntItem;
 import com.sysarex.lib.items.ComboBoxIntItemList;
 import com.sysarex.lib.items.ComboBoxStrItem;
@@ -73,21 +74,21 @@ public class PropertyTableItem extends Property
     // == Static
     private static Class getValueClass (int type) {
         switch(type) {
-            case 1:
+            case ParametersTableItemProperties.TYPE_INT:
                 return Integer.class;
-            case 2:
+            case ParametersTableItemProperties.TYPE_DOUBLE:
                 return Double.class;
-            case 3:
+            case ParametersTableItemProperties.TYPE_BOOLEAN:
                 return Boolean.class;
-            case 4:
+            case ParametersTableItemProperties.TYPE_INT_LIST:
                 return ComboBoxIntItemList.class;
-            case 5:
+            case ParametersTableItemProperties.TYPE_STR_LIST:
                 return ComboBoxStrItemList.class;
-            case 10:
+            case ParametersTableItemProperties.TYPE_TIME:
                 return Integer.class;
-            case 20:
+            case ParametersTableItemProperties.TYPE_DATE:
                 return Date.class;
-            case 30:
+            case ParametersTableItemProperties.TYPE_STRING:
                 return String.class;
             default:
                 return String.class;
@@ -100,21 +101,21 @@ public class PropertyTableItem extends Property
         // diverge.
         int type = property.getInt("type");
         switch(type) {
-            case 1:
+            case ParametersTableItemProperties.TYPE_INT:
                 return new PropertyTableIntegerSpinnerCellEditor(property.getInt("min"), property.getInt("max"), property.getInt("step"));
-            case 2:
+            case ParametersTableItemProperties.TYPE_DOUBLE:
                 return new PropertyTableDoubleSpinnerCellEditor(property.getDouble("min"), property.getDouble("max"), property.getDouble("step"));
-            case 3:
+            case ParametersTableItemProperties.TYPE_BOOLEAN:
                 return new PropertyTableCheckboxCellEditor();
-            case 4:
+            case ParametersTableItemProperties.TYPE_INT_LIST:
                 return new PropertyTableComboBoxCellEditor((Vector)property.get("list"));
-            case 5:
+            case ParametersTableItemProperties.TYPE_STR_LIST:
                 return new PropertyTableComboBoxCellEditor((Vector)property.get("list"));
-            case 10:
+            case ParametersTableItemProperties.TYPE_TIME:
                 return new PropertyTableTimeCellEditor();
-            case 20:
+            case ParametersTableItemProperties.TYPE_DATE:
                 return new PropertyTableDateCellEditor();
-            case 30:
+            case ParametersTableItemProperties.TYPE_STRING:
                 return new PropertyTableStringCellEditor();
             default:
                 return null;
