@@ -17,7 +17,7 @@ public class ExitAfterXBars extends ParametrizedExitBlock
     
         // The range allows 0; with 0 the exit waits for BarsSinceEntry to equal 0.
         this.addParam(
-            new Param("Duration", 0).withRange(0, 1000).withStep(1).withDescription("Shift - Number of bars ago").isBarsBackParameter(false)
+            new Param("Duration", Param.TYPE_INT).withRange(0, 1000).withStep(1).withDescription("Shift - Number of bars ago").isBarsBackParameter(false)
         );
     }
     

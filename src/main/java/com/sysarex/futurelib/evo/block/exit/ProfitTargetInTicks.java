@@ -19,7 +19,7 @@ public class ProfitTargetInTicks extends ParametrizedExitBlock
         isPT = true;
 
         addParam(
-                new Param("Ticks", 0).withRange(1, 1000).withStep(1).withDescription("Number of ticks for stop loss")
+                new Param("Ticks", Param.TYPE_INT).withRange(1, 1000).withStep(1).withDescription("Number of ticks for stop loss")
         );
     }
 

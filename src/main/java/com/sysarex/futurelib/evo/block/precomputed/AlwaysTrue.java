@@ -20,7 +20,7 @@ public class AlwaysTrue extends LeafPrecomputedBlock {
     author = "Sample Author";
     version = "1.0";
     description = "Always true condition";
-    returnType = 4;
+    returnType = TYPE_BOOLEAN;
   }
 
   @Override

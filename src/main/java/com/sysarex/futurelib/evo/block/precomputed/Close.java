@@ -12,7 +12,7 @@ public class Close extends IndicatorPrecomputedBlock {
     author = "Sample Author";
     version = "1.0";
     description = "Close price";
-    returnType = 1;
+    returnType = TYPE_PRICE;
 
     addParam(new com.sysarex.futurelib.evo.block.Param("Shift", 0).withRange(0, 1000).withStep(1).withDescription("Shift - Number of bars ago")
         .isBarsBackParameter(true));

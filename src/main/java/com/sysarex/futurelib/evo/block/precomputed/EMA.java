@@ -13,7 +13,7 @@ public class EMA extends IndicatorPrecomputedBlock {
     author = "Sample Author";
     version = "1.0";
     description = "Exponential MA";
-    returnType = 1;
+    returnType = TYPE_PRICE;
 
     // Shift and Period are both marked as bars-back parameters with a 0..1000 range and step 1.
     addParam(new com.sysarex.futurelib.evo.block.Param("Shift", 0).withRange(0, 1000).withStep(1).withDescription("Shift - Number of bars ago")

@@ -31,7 +31,7 @@ public class EmptyPrecomputedBlock extends PrecomputedBlock {
     author = "Sample Author";
     version = "1.0";
     description = "";
-    returnType = 0;
+    returnType = TYPE_NONE;
   }
 
   @Override

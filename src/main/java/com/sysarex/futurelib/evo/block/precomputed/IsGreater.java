@@ -27,7 +27,7 @@ public class IsGreater extends BooleanPrecomputedBlock {
     author = "Sample Author";
     version = "1.0";
     description = "Is Greater comparison";
-    returnType = 4;
+    returnType = TYPE_BOOLEAN;
   }
 
   @Override

@@ -29,7 +29,7 @@ public class IsLower extends BooleanPrecomputedBlock {
     author = "Sample Author";
     version = "1.0";
     description = "Is Lower comparison";
-    returnType = 4;
+    returnType = TYPE_BOOLEAN;
   }
 
   @Override

@@ -17,7 +17,7 @@ public class Open extends IndicatorPrecomputedBlock {
     author = "Sample Author";
     version = "1.0";
     description = "Open price";
-    returnType = 1;
+    returnType = TYPE_PRICE;
 
     addParam(new com.sysarex.futurelib.evo.block.Param("Shift", 0).withRange(0, 1000).withStep(1).withDescription("Shift - Number of bars ago")
         .isBarsBackParameter(true));

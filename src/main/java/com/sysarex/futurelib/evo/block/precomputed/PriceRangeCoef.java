@@ -19,7 +19,7 @@ public class PriceRangeCoef extends LeafPrecomputedBlock {
         author = "Sample Author";
         version = "1.0";
         description = "Price range Coefficient";
-        returnType = 8;
+        returnType = TYPE_PRICERANGE;
 
         addParam(new com.sysarex.futurelib.evo.block.Param(PARAM_NAME, 1));
     }

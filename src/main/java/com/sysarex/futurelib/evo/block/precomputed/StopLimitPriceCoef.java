@@ -25,7 +25,7 @@ public class StopLimitPriceCoef extends LeafPrecomputedBlock
 
 		returnType = 4;
 		
-		addParam(new Param(PARAM_NAME, 1));
+		addParam(new Param(PARAM_NAME, Param.TYPE_DOUBLE));
 	}
 	
 	public void setValue(double value)

@@ -12,7 +12,7 @@ public class And extends BooleanProgramBlock
 		description = "And";
 
 		symbol = "&";
-		returnType = 4;
+		returnType = TYPE_BOOLEAN;
 	}
 	
 	public And(ProgramBlock[] inputs)

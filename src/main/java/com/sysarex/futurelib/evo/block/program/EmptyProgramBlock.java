@@ -24,7 +24,7 @@ public class EmptyProgramBlock extends ProgramBlock {
 		version = "1.0";
 		description = "EmptyBlock";
 		
-		returnType = 0;
+		returnType = TYPE_NONE;
 	}
 
 	public ProgramBlock getNode(int nodeIndex)

@@ -12,7 +12,7 @@ public class Or extends BooleanProgramBlock
 		description = "Or";
 
 		symbol = "|";
-		returnType = 4;
+		returnType = TYPE_BOOLEAN;
 	}
 	
 	public Or(ProgramBlock[] inputs)

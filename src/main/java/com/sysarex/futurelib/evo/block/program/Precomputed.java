@@ -32,7 +32,7 @@ public class Precomputed extends LeafProgramBlock {
 		version = "1.0";
 		description = "Precomputed";
 
-		returnType = 4;
+		returnType = TYPE_BOOLEAN;
 	}
 
 	public Precomputed(int parameterIndex) {
