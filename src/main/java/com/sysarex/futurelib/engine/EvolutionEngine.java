@@ -6,6 +6,7 @@ import com.sysarex.futurelib.engine.trading.TradingEngine;
 import com.sysarex.futurelib.evo.EvolutionIsland;
 import com.sysarex.futurelib.evo.IslandExchanger;
 import com.sysarex.futurelib.evo.IslandTask;
+import com.sysarex.futurelib.evo.block.Block;
 import com.sysarex.futurelib.evo.block.BlockDefs;
 import com.sysarex.futurelib.evo.block.action.ActionBlock;
 import com.sysarex.futurelib.evo.population.Individual;
@@ -192,8 +193,7 @@ public class EvolutionEngine  extends SwingWorker<Void, Void> {
 		// sorts the slots' blocks into the lists by return type, which the run does again later
 		slotConfigurations.prepareBuildingBlocks();
 		for( SlotConfiguration slotConfig : slotConfigurations ) {
-			// 8 is the block category holding the price range blocks
-			BlockDefs priceRangeBlocks = slotConfig.getPrecomputedBlocks(8);
+			BlockDefs priceRangeBlocks = slotConfig.getPrecomputedBlocks(Block.TYPE_PRICERANGE);
 			if ( priceRangeBlocks != null && priceRangeBlocks.size() > 0) {
 				containsPriceRangeBlock = true;
 				break;

@@ -45,8 +45,8 @@ public class SlotConfiguration implements XMLSettings {
 	
 	private void updateParameterProgramBlock(int numberOfPredefinedParams) {
 		// Nothing to update until a program block has been added.
-		if (!programBlocksByReturnType.containsKey(256)) return;
-		BlockDefs blockDefs = programBlocksByReturnType.get(256);
+		if (!programBlocksByReturnType.containsKey(Block.TYPE_ALL)) return;
+		BlockDefs blockDefs = programBlocksByReturnType.get(Block.TYPE_ALL);
 		for (int i = 0; i < blockDefs.size(); i++) {
 			BlockDef bd = blockDefs.get (i);
 			Block b = bd.getBlock();
@@ -66,10 +66,10 @@ public class SlotConfiguration implements XMLSettings {
 	}
 	
 	public void addPrecomputedBlock(PrecomputedBlock buildingBlock, int weight, boolean required) {
-		if (!precomputedBlocksByReturnType.containsKey(256)) {
-			precomputedBlocksByReturnType.put (256, new BlockDefs());
+		if (!precomputedBlocksByReturnType.containsKey(Block.TYPE_ALL)) {
+			precomputedBlocksByReturnType.put (Block.TYPE_ALL, new BlockDefs());
 		} 
-		precomputedBlocksByReturnType.get(256).add(new BlockDef(buildingBlock, weight, required));		
+		precomputedBlocksByReturnType.get(Block.TYPE_ALL).add(new BlockDef(buildingBlock, weight, required));		
 	}
 
 	public BlockDefs getPrecomputedBlocks(int returnType) {
@@ -82,16 +82,16 @@ public class SlotConfiguration implements XMLSettings {
 	  */
 	 public void prepareBuildingBlocks() {
 		
-		fillBuildingBlocksByType (precomputedBlocksByReturnType.get(256), precomputedBlocksByReturnType, 4);
-		fillBuildingBlocksByType (precomputedBlocksByReturnType.get(256), precomputedBlocksByReturnType, 1);
-		fillBuildingBlocksByType (precomputedBlocksByReturnType.get(256), precomputedBlocksByReturnType, 2);
-		fillBuildingBlocksByType (precomputedBlocksByReturnType.get(256), precomputedBlocksByReturnType, 3);
-		fillBuildingBlocksByType (precomputedBlocksByReturnType.get(256), precomputedBlocksByReturnType, 8);
+		fillBuildingBlocksByType (precomputedBlocksByReturnType.get(Block.TYPE_ALL), precomputedBlocksByReturnType, Block.TYPE_BOOLEAN);
+		fillBuildingBlocksByType (precomputedBlocksByReturnType.get(Block.TYPE_ALL), precomputedBlocksByReturnType, Block.TYPE_PRICE);
+		fillBuildingBlocksByType (precomputedBlocksByReturnType.get(Block.TYPE_ALL), precomputedBlocksByReturnType, Block.TYPE_NUMBER);
+		fillBuildingBlocksByType (precomputedBlocksByReturnType.get(Block.TYPE_ALL), precomputedBlocksByReturnType, 3);
+		fillBuildingBlocksByType (precomputedBlocksByReturnType.get(Block.TYPE_ALL), precomputedBlocksByReturnType, Block.TYPE_PRICERANGE);
 
-		fillBuildingBlocksByType (programBlocksByReturnType.get(256), programBlocksByReturnType, 4);
-		fillBuildingBlocksByType (programBlocksByReturnType.get(256), programBlocksByReturnType, 1);
-		fillBuildingBlocksByType (programBlocksByReturnType.get(256), programBlocksByReturnType, 2);
-		fillBuildingBlocksByType (programBlocksByReturnType.get(256), programBlocksByReturnType, 3);
+		fillBuildingBlocksByType (programBlocksByReturnType.get(Block.TYPE_ALL), programBlocksByReturnType, Block.TYPE_BOOLEAN);
+		fillBuildingBlocksByType (programBlocksByReturnType.get(Block.TYPE_ALL), programBlocksByReturnType, Block.TYPE_PRICE);
+		fillBuildingBlocksByType (programBlocksByReturnType.get(Block.TYPE_ALL), programBlocksByReturnType, Block.TYPE_NUMBER);
+		fillBuildingBlocksByType (programBlocksByReturnType.get(Block.TYPE_ALL), programBlocksByReturnType, 3);
 	}
 	
 	/**
@@ -114,10 +114,10 @@ public class SlotConfiguration implements XMLSettings {
 	}
 	
 	public void addProgramBlock(ProgramBlock programBlock, int weight, boolean required) {
-		if (!programBlocksByReturnType.containsKey(256)) {
-			programBlocksByReturnType.put (256, new BlockDefs());
+		if (!programBlocksByReturnType.containsKey(Block.TYPE_ALL)) {
+			programBlocksByReturnType.put (Block.TYPE_ALL, new BlockDefs());
 		} 
-		programBlocksByReturnType.get(256).add(new BlockDef(programBlock, weight, required));
+		programBlocksByReturnType.get(Block.TYPE_ALL).add(new BlockDef(programBlock, weight, required));
 		// Uses the current parameter count; a later setNumberOfPredefinedParams updates it again.
 		if (programBlock instanceof Precomputed) {
 			((Precomputed) programBlock).setNumberOfPredefinedParams(getNumberOfPredefinedParams());
@@ -193,7 +193,7 @@ public class SlotConfiguration implements XMLSettings {
 			return;
 		for (Element blockDefsEl : blocksEl.getChildren("BlockDefs")) {
 			if ("256".equals(blockDefsEl.getAttributeValue("type")))
-				blocksByReturnType.put(256, new BlockDefs(blockDefsEl));
+				blocksByReturnType.put(Block.TYPE_ALL, new BlockDefs(blockDefsEl));
 		}
 	}
 

@@ -50,11 +50,11 @@ public abstract class StopLimitBase extends ActionBlock
         SlotConfiguration slotConfig = params.getSlotConfigurations().get(slotToBeUsed);
         
         // The same slot is used for both the base and the distance blocks.
-        inputs[0] = strategyFactory.getPrecomputedBlocksFactory().generateRandomPrecomputedBlock(r, params, slotConfig, 1, 1);
+        inputs[0] = strategyFactory.getPrecomputedBlocksFactory().generateRandomPrecomputedBlock(r, params, slotConfig, TYPE_PRICE, 1);
         inputs[1] = new StopLimitPriceCoef();
         // The coefficient is made random with no parent block and no slot configuration.
         inputs[1].generateRandomParameters(r, null, params, null);
-        inputs[2] = strategyFactory.getPrecomputedBlocksFactory().generateRandomPrecomputedBlock(r, params, slotConfig, 8, 1);
+        inputs[2] = strategyFactory.getPrecomputedBlocksFactory().generateRandomPrecomputedBlock(r, params, slotConfig, TYPE_PRICERANGE, 1);
     }
     
     @Override
