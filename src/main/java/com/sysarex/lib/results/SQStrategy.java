@@ -6,6 +6,7 @@ import com.sysarex.futurelib.backtester.SymbolInfo;
 import com.sysarex.futurelib.backtester.TradeHandler;
 import com.sysarex.futurelib.backtester.simple.DataIndexer;
 import com.sysarex.futurelib.engine.trading.TradingEngine;
+import com.sysarex.lib.settings.SQConst;
 import com.sysarex.lib.settings.SQSettings;
 import com.sysarex.lib.utils.FlexibleSettings;
 import com.sysarex.lib.utils.SQUtils;
@@ -288,8 +289,8 @@ public class SQStrategy extends FlexibleSettings
 	
     private double getRealPrice(byte tradeType, String symbol)
     {
-    	// Only types 1 and 2 are priced; any other type gets the sentinel -9.99999999E08.
-    	return (tradeType == 1) ? Ask(symbol) : (tradeType == 2) ? Bid(symbol) : -9.99999999E08;
+    	// Only types 1 and 2 are priced; any other type gets the sentinel SQConst.BAD_NUMBER.
+    	return (tradeType == 1) ? Ask(symbol) : (tradeType == 2) ? Bid(symbol) : SQConst.BAD_NUMBER;
     }
     
     protected double Ask()
@@ -299,10 +300,10 @@ public class SQStrategy extends FlexibleSettings
     
     protected double Ask(String symbol)
     {
-    	// Symbols with no prices recorded yet return -9.99999999E08 rather than throwing.
+    	// Symbols with no prices recorded yet return SQConst.BAD_NUMBER rather than throwing.
     	if (!askBidPrices.containsKey(symbol))
     	{
-	    	return -9.99999999E08;
+	    	return SQConst.BAD_NUMBER;
     	}
     	else
     	{
@@ -319,7 +320,7 @@ public class SQStrategy extends FlexibleSettings
     {
     	if (!askBidPrices.containsKey(symbol))
     	{
-    		return -9.99999999E08;
+    		return SQConst.BAD_NUMBER;
     	}
     	else
     	{
