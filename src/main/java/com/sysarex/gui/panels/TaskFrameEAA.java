@@ -84,8 +84,7 @@ public abstract class TaskFrameEAA extends TaskFrame implements SQChangeListener
         }
         else if (eventName.equals("ApplicationQuit")) {
         	// On quit each panel's control panel gets loadSettings, while on start it gets
-        	// applySettings; the two handlers are named the other way round from the calls they
-        	// make.
+        	// applySettings.
         	loadSettings();
         }		
 	}

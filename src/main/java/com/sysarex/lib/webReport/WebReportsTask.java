@@ -115,8 +115,8 @@ public class WebReportsTask implements PropertyChangeListener {
 				checkDestDirectory(absolutePath);
 			} catch (Exception e) {
 				ex = e;
-				// Progress is set even on early exit so propertyChange fires and closes the
-				// monitor.
+				// Progress is set even on early exit; propertyChange closes the monitor once the
+				// worker is done.
 				setProgress(1);
 				return false;
 			}
@@ -153,8 +153,7 @@ public class WebReportsTask implements PropertyChangeListener {
 				}
 				i++;
 			}
-			// Setting progress to 1 is the signal the listener waits for; it returns true even
-			// when some reports failed.
+			// Returns true even when some reports failed.
 			setProgress(1);
 			return true;
 		}
