@@ -4,6 +4,7 @@ import com.sysarex.core.stats.type.StatsTypeSample;
 import com.sysarex.futurelib.backtester.SymbolInfo;
 import com.sysarex.lib.results.SQOrder;
 import com.sysarex.lib.results.SQOrderList;
+import com.sysarex.lib.settings.SQConst;
 import com.sysarex.lib.settings.SQSettings;
 import com.sysarex.lib.time.SQTime;
 import com.sysarex.lib.utils.SQUtils;
@@ -200,21 +201,21 @@ public class TradestationEngine extends TradingEngine {
 		if (marketPosition == 0)
 			return;
 
-		if (marketPosition == 1 && orderType == 1)
+		if (marketPosition == 1 && orderType == SQConst.ORDER_BUY)
 			return;
 
-		if (marketPosition == -1 && orderType == 2)
+		if (marketPosition == -1 && orderType == SQConst.ORDER_SELL)
 			return;
 
 		double currentPosition = getMarketPositionSize(strategyName, symbol);
 
 		byte exitOrderType = 0;
 
-		if (orderType == 1)
-			exitOrderType = 10;
+		if (orderType == SQConst.ORDER_BUY)
+			exitOrderType = SQConst.ORDER_SELL_EXIT;
 
-		if (orderType == 2)
-			exitOrderType = 9;
+		if (orderType == SQConst.ORDER_SELL)
+			exitOrderType = SQConst.ORDER_BUY_EXIT;
 
 		// now check if there is exit order already placed (for example by reversal)
 		for (SQOrder order : activeOrders) {
@@ -293,11 +294,11 @@ public class TradestationEngine extends TradingEngine {
 
 		byte entryOrderType = 0;
 
-		if (orderType == 9)
-			entryOrderType = 1;
+		if (orderType == SQConst.ORDER_BUY_EXIT)
+			entryOrderType = SQConst.ORDER_BUY;
 
-		if (orderType == 10)
-			entryOrderType = 2;
+		if (orderType == SQConst.ORDER_SELL_EXIT)
+			entryOrderType = SQConst.ORDER_SELL;
 
 		removeOrderFromActiveOrders(symbol, entryOrderType);
 
@@ -311,10 +312,10 @@ public class TradestationEngine extends TradingEngine {
 		if (marketPosition == 0)
 			return;
 
-		if (marketPosition == -1 && orderType == 9)
+		if (marketPosition == -1 && orderType == SQConst.ORDER_BUY_EXIT)
 			return;
 
-		if (marketPosition == 1 && orderType == 10)
+		if (marketPosition == 1 && orderType == SQConst.ORDER_SELL_EXIT)
 			return;
 
 		double currentPosition = getMarketPositionSize(strategyName, symbol);
@@ -345,10 +346,10 @@ public class TradestationEngine extends TradingEngine {
 		// P/L is the price move times size, converted by tick size and tick value. For example, a
 		// long from 100.0 to 100.5 with size 2, tick 0.25 and tick value 12.5 gives
 		// 0.5*2/0.25*12.5 = 50.00.
-		if (order.Type == 1)
+		if (order.Type == SQConst.ORDER_BUY)
 			priceDiff = order.ClosePrice - order.OpenPrice;
 		else
-		if (order.Type == 2)
+		if (order.Type == SQConst.ORDER_SELL)
 			priceDiff = order.OpenPrice - order.ClosePrice;
 
 		// let's compute single order
@@ -435,7 +436,7 @@ public class TradestationEngine extends TradingEngine {
 				if (order.CloseType != 0)
 					historyOrder.CloseType = order.CloseType;
 				else
-					historyOrder.CloseType = 1;
+					historyOrder.CloseType = SQConst.ORDER_CLOSE_MANUAL;
 
 				historyOrder.PL = computeOrderPL(historyOrder, symbolInfo);
 
@@ -626,25 +627,25 @@ public class TradestationEngine extends TradingEngine {
 					priceToCheck = lastCurrentBarEntryPrice;
 
 				// GAP is executed immediatelly
-				if ( (order.Type == 11 || order.Type == 6) && order.OpenPrice >= priceToCheck) {
+				if ( (order.Type == SQConst.ORDER_SELLTOCOVER_STOP || order.Type == SQConst.ORDER_SELL_STOP) && order.OpenPrice >= priceToCheck) {
 
 					// (sections always start with GAP, it's the only thing that will be removed later)
 					order.filled = true;
 				}
 
-				if ( (order.Type == 13 || order.Type == 5) && order.OpenPrice <= priceToCheck) {
+				if ( (order.Type == SQConst.ORDER_SELLTOCOVER_LIMIT || order.Type == SQConst.ORDER_SELL_LIMIT) && order.OpenPrice <= priceToCheck) {
 
 					// (sections always start with GAP, it's the only thing that will be removed later)
 					order.filled = true;
 				}
 
-				if ( (order.Type == 12 || order.Type == 4) && order.OpenPrice <= priceToCheck) {
+				if ( (order.Type == SQConst.ORDER_BUYTOCOVER_STOP || order.Type == SQConst.ORDER_BUY_STOP) && order.OpenPrice <= priceToCheck) {
 
 					// (sections always start with GAP, it's the only thing that will be removed later)
 					order.filled = true;
 				}
 
-				if ( (order.Type == 14 || order.Type == 3) && order.OpenPrice >= priceToCheck) {
+				if ( (order.Type == SQConst.ORDER_BUYTOCOVER_LIMIT || order.Type == SQConst.ORDER_BUY_LIMIT) && order.OpenPrice >= priceToCheck) {
 
 					// (sections always start with GAP, it's the only thing that will be removed later)
 					order.filled = true;
@@ -675,10 +676,10 @@ public class TradestationEngine extends TradingEngine {
 		// fills stay in time order along the bar path.
 		if (lastCurrentBarEntryPrice>0) {
 			// now change order entry price accordingly
-			if ( (order.Type == 12 || order.Type == 4 || order.Type == 13 || order.Type == 5) && order.OpenPrice<lastCurrentBarEntryPrice) {
+			if ( (order.Type == SQConst.ORDER_BUYTOCOVER_STOP || order.Type == SQConst.ORDER_BUY_STOP || order.Type == SQConst.ORDER_SELLTOCOVER_LIMIT || order.Type == SQConst.ORDER_SELL_LIMIT) && order.OpenPrice<lastCurrentBarEntryPrice) {
 				order.OpenPrice = lastCurrentBarEntryPrice;
 			}
-			else if ( (order.Type == 11 || order.Type == 6 || order.Type == 14 || order.Type == 3) && order.OpenPrice>lastCurrentBarEntryPrice) {
+			else if ( (order.Type == SQConst.ORDER_SELLTOCOVER_STOP || order.Type == SQConst.ORDER_SELL_STOP || order.Type == SQConst.ORDER_BUYTOCOVER_LIMIT || order.Type == SQConst.ORDER_BUY_LIMIT) && order.OpenPrice>lastCurrentBarEntryPrice) {
 				order.OpenPrice = lastCurrentBarEntryPrice;
 			}
 
@@ -701,11 +702,11 @@ public class TradestationEngine extends TradingEngine {
 				// Between opposite directions, type 3 keeps its place ahead of type 5. When the
 				// order being placed is type 5 it moves behind, and when it is type 3 it is
 				// inserted in front.
-				if (activeOrder.Type == 5 && order.Type == 3) {
+				if (activeOrder.Type == SQConst.ORDER_SELL_LIMIT && order.Type == SQConst.ORDER_BUY_LIMIT) {
 					counter++;
 					continue;
 				}
-				if (activeOrder.Type == 3 && order.Type == 5) {
+				if (activeOrder.Type == SQConst.ORDER_BUY_LIMIT && order.Type == SQConst.ORDER_SELL_LIMIT) {
 					insertToPendingOrders(counter, order);
 					return;
 				}
@@ -881,19 +882,19 @@ public class TradestationEngine extends TradingEngine {
 		if (lastCurrentBarEntryPrice>0)
 			priceToCheck = lastCurrentBarEntryPrice;
 
-		if (order.Type == 6) {
+		if (order.Type == SQConst.ORDER_SELL_STOP) {
 			if (priceToCheck < order.OpenPrice)
 				order.OpenPrice = priceToCheck;
 		}
-		else if (order.Type == 5) {
+		else if (order.Type == SQConst.ORDER_SELL_LIMIT) {
 			if (priceToCheck > order.OpenPrice)
 				order.OpenPrice = priceToCheck;
 		}
-		else if (order.Type == 4) {
+		else if (order.Type == SQConst.ORDER_BUY_STOP) {
 			if (priceToCheck > order.OpenPrice)
 				order.OpenPrice = priceToCheck;
 		}
-		else if (order.Type == 3) {
+		else if (order.Type == SQConst.ORDER_BUY_LIMIT) {
 			if (priceToCheck < order.OpenPrice)
 				order.OpenPrice = priceToCheck;
 		}
@@ -925,19 +926,19 @@ public class TradestationEngine extends TradingEngine {
 		if (lastCurrentBarEntryPrice>0)
 			priceToCheck = lastCurrentBarEntryPrice;
 
-		if (order.Type == 11) {
+		if (order.Type == SQConst.ORDER_SELLTOCOVER_STOP) {
 			if (priceToCheck < order.OpenPrice)
 				order.OpenPrice = priceToCheck;
 		}
-		else if (order.Type == 13) {
+		else if (order.Type == SQConst.ORDER_SELLTOCOVER_LIMIT) {
 			if (priceToCheck > order.OpenPrice)
 				order.OpenPrice = priceToCheck;
 		}
-		else if (order.Type == 12) {
+		else if (order.Type == SQConst.ORDER_BUYTOCOVER_STOP) {
 			if (priceToCheck > order.OpenPrice)
 				order.OpenPrice = priceToCheck;
 		}
-		else if (order.Type == 14) {
+		else if (order.Type == SQConst.ORDER_BUYTOCOVER_LIMIT) {
 			if (priceToCheck < order.OpenPrice)
 				order.OpenPrice = priceToCheck;
 		}
@@ -961,16 +962,16 @@ public class TradestationEngine extends TradingEngine {
 		if (currentPosition==0 && !order.isEntryOrder())
 			return false;			// filled exit orders rejected when market position is Flat
 
-		if (order.Type == 11 || order.Type == 12) {
-			order.CloseType = 2;
+		if (order.Type == SQConst.ORDER_SELLTOCOVER_STOP || order.Type == SQConst.ORDER_BUYTOCOVER_STOP) {
+			order.CloseType = SQConst.ORDER_CLOSE_SL;
 		}
-		else if (order.Type == 13 || order.Type == 14) {
-			order.CloseType = 3;
+		else if (order.Type == SQConst.ORDER_SELLTOCOVER_LIMIT || order.Type == SQConst.ORDER_BUYTOCOVER_LIMIT) {
+			order.CloseType = SQConst.ORDER_CLOSE_PT;
 		}
 
 		lastPrice = order.OpenPrice;
 
-		if (order.Type == 4 || order.Type == 3) {
+		if (order.Type == SQConst.ORDER_BUY_STOP || order.Type == SQConst.ORDER_BUY_LIMIT) {
 
 			if (currentPosition < 0) {
 				// close the opposite position first
@@ -984,11 +985,11 @@ public class TradestationEngine extends TradingEngine {
 
 			// convert to long market entry
 			order.OriginalType = order.Type;
-			order.Type = 1;
+			order.Type = SQConst.ORDER_BUY;
 
 			addPosition(order, currentPosition);
 		}
-		else if (order.Type == 6 || order.Type == 5) {
+		else if (order.Type == SQConst.ORDER_SELL_STOP || order.Type == SQConst.ORDER_SELL_LIMIT) {
 
 			if (currentPosition > 0) {
 				// close the opposite position first
@@ -1002,15 +1003,15 @@ public class TradestationEngine extends TradingEngine {
 
 			// convert to short market entry
 			order.OriginalType = order.Type;
-			order.Type = 2;
+			order.Type = SQConst.ORDER_SELL;
 
 			addPosition(order, currentPosition);
 		}
-		else if (currentPosition > 0 && (order.Type == 11 || order.Type == 13)) {
+		else if (currentPosition > 0 && (order.Type == SQConst.ORDER_SELLTOCOVER_STOP || order.Type == SQConst.ORDER_SELLTOCOVER_LIMIT)) {
 			// exit of long position
 			addPosition(order, currentPosition);
 		}
-		else if (currentPosition < 0 && (order.Type == 12 || order.Type == 14)) {
+		else if (currentPosition < 0 && (order.Type == SQConst.ORDER_BUYTOCOVER_STOP || order.Type == SQConst.ORDER_BUYTOCOVER_LIMIT)) {
 			// exit of short position
 			addPosition(order, currentPosition);
 		}
@@ -1032,9 +1033,9 @@ public class TradestationEngine extends TradingEngine {
 		byte orderType;
 
 		if (pSize>0)
-			orderType = 9;
+			orderType = SQConst.ORDER_BUY_EXIT;
 		else
-			orderType = 10;
+			orderType = SQConst.ORDER_SELL_EXIT;
 
 		SQOrder closingOrder = new SQOrder();
 
@@ -1048,7 +1049,7 @@ public class TradestationEngine extends TradingEngine {
 		closingOrder.Comment = "Auto exit 2";
 		closingOrder.Symbol = order.Symbol;
 		closingOrder.Size = Math.abs(pSize);
-		closingOrder.CloseType = 7;
+		closingOrder.CloseType = SQConst.ORDER_CLOSE_REVERSED;
 
 		addPosition(closingOrder, pSize);
 
@@ -1070,24 +1071,24 @@ public class TradestationEngine extends TradingEngine {
 
 			// process market order immediately, and remove it from active activeOrders
 			order.OpenTime = current.Time;
-			order.OpenPrice = order.Type == 1 ? current.Ask : current.Bid;
+			order.OpenPrice = order.Type == SQConst.ORDER_BUY ? current.Ask : current.Bid;
 
 			pSize = getMarketPositionSize(order.StrategyName, order.Symbol);
 
 			// A market entry in the direction already held is skipped. It is not removed here, so
 			// it is cleared with the other leftovers at the end of the bar.
-			if (pSize > 0 && order.Type == 1)
+			if (pSize > 0 && order.Type == SQConst.ORDER_BUY)
 				return;					// skip duplicated market order
 
-			if (pSize < 0 && order.Type == 2)
+			if (pSize < 0 && order.Type == SQConst.ORDER_SELL)
 				return;
 
 			// first check whether there is opposite position, if so, then close it
 
-			if (pSize < 0 && order.Type == 1) {
+			if (pSize < 0 && order.Type == SQConst.ORDER_BUY) {
 				closeActivePositionImmediately( order, pSize);
 			}
-			else if (pSize > 0 && order.Type == 2) {
+			else if (pSize > 0 && order.Type == SQConst.ORDER_SELL) {
 				closeActivePositionImmediately(order, pSize);
 			}
 
@@ -1113,19 +1114,19 @@ public class TradestationEngine extends TradingEngine {
 			// save original price
 			order.OriginalPrice = order.OpenPrice;
 
-			if (order.Type == 11) {
+			if (order.Type == SQConst.ORDER_SELLTOCOVER_STOP) {
 				if (current.Bid < order.OpenPrice)
 					order.OpenPrice = current.Bid;
 			}
-			else if (order.Type == 13) {
+			else if (order.Type == SQConst.ORDER_SELLTOCOVER_LIMIT) {
 				if (current.Bid > order.OpenPrice)
 					order.OpenPrice = current.Bid;
 			}
-			else if (order.Type == 12) {
+			else if (order.Type == SQConst.ORDER_BUYTOCOVER_STOP) {
 				if (current.Bid > order.OpenPrice)
 					order.OpenPrice = current.Bid;
 			}
-			else if (order.Type == 14) {
+			else if (order.Type == SQConst.ORDER_BUYTOCOVER_LIMIT) {
 				if (current.Bid < order.OpenPrice)
 					order.OpenPrice = current.Bid;
 			}
@@ -1145,10 +1146,10 @@ public class TradestationEngine extends TradingEngine {
 		// execute exit order immediately
 		byte exitOrderType;
 
-		if (order.Type == 1)
-			exitOrderType = 10;
+		if (order.Type == SQConst.ORDER_BUY)
+			exitOrderType = SQConst.ORDER_SELL_EXIT;
 		else
-			exitOrderType = 9;
+			exitOrderType = SQConst.ORDER_BUY_EXIT;
 
 
 		SQOrder order2 = new SQOrder();
@@ -1157,7 +1158,7 @@ public class TradestationEngine extends TradingEngine {
 		order2.Ticket = ++activeOrdersCount;
 		order2.Type = exitOrderType;
 		order2.OpenTime = current.Time;
-		order2.OpenPrice = order2.Type == 9 ? current.Bid : current.Ask;
+		order2.OpenPrice = order2.Type == SQConst.ORDER_BUY_EXIT ? current.Bid : current.Ask;
 		order2.Comment = "Auto exit";
 		order2.Symbol = order.Symbol;
 		order2.Size = Math.abs(pSize);
@@ -1176,30 +1177,30 @@ public class TradestationEngine extends TradingEngine {
 		if (order.isMarketOrder()) {
 
 			order.OpenTime = current.Time;
-			order.OpenPrice = order.Type == 9 ? current.Bid : current.Ask;
+			order.OpenPrice = order.Type == SQConst.ORDER_BUY_EXIT ? current.Bid : current.Ask;
 
 			pSize = getMarketPositionSize(order.StrategyName, order.Symbol);
 
 			if (pSize==0) {
 				// CloseType 4 marks the forced close made by closeOpenOrders, which may find
 				// nothing left to close. For any other exit this case is treated as an error.
-				if (order.CloseType == 4) {
+				if (order.CloseType == SQConst.ORDER_CLOSE_ENDTEST) {
 					// nothing to close
 				} else {
 					throw new Exception("This shouldn't happen - Flat position during Exit order!");
 				}
 			}
-			else if (pSize>0 && order.Type == 9 || pSize<0 && order.Type == 10)
+			else if (pSize>0 && order.Type == SQConst.ORDER_BUY_EXIT || pSize<0 && order.Type == SQConst.ORDER_SELL_EXIT)
 				addPosition(order, pSize);
 			else {
-				if (order.CloseType == 4) {
+				if (order.CloseType == SQConst.ORDER_CLOSE_ENDTEST) {
 				}
 				else
 					throw new Exception("This shouldn't happen - there is opposite position during Exit order (1): "+SQTime.toString(order.OpenTime));
 			}
 
 			// we can change now close type, it's only market orders here
-			order.CloseType = 1;
+			order.CloseType = SQConst.ORDER_CLOSE_MANUAL;
 
 			// remove from current activeOrders
 			iter.remove();
@@ -1211,19 +1212,19 @@ public class TradestationEngine extends TradingEngine {
 		// save original price
 		order.OriginalPrice = order.OpenPrice;
 
-		if (order.Type == 11) {
+		if (order.Type == SQConst.ORDER_SELLTOCOVER_STOP) {
 			if (current.Bid < order.OpenPrice)
 				order.OpenPrice = current.Bid;
 		}
-		else if (order.Type == 13) {
+		else if (order.Type == SQConst.ORDER_SELLTOCOVER_LIMIT) {
 			if (current.Bid > order.OpenPrice)
 				order.OpenPrice = current.Bid;
 		}
-		else if (order.Type == 12) {
+		else if (order.Type == SQConst.ORDER_BUYTOCOVER_STOP) {
 			if (current.Bid > order.OpenPrice)
 				order.OpenPrice = current.Bid;
 		}
-		else if (order.Type == 14) {
+		else if (order.Type == SQConst.ORDER_BUYTOCOVER_LIMIT) {
 			if (current.Bid < order.OpenPrice)
 				order.OpenPrice = current.Bid;
 		}
@@ -1402,10 +1403,10 @@ public class TradestationEngine extends TradingEngine {
 		byte exitOrderType = 0;
 
 		if (marketPosition == 1)
-			exitOrderType = 9;
+			exitOrderType = SQConst.ORDER_BUY_EXIT;
 
 		if (marketPosition == -1)
-			exitOrderType = 10;
+			exitOrderType = SQConst.ORDER_SELL_EXIT;
 
 		// now check if there is exit order already placed (for example by reversal)
 		boolean p=false;
@@ -1416,7 +1417,7 @@ public class TradestationEngine extends TradingEngine {
 				order.Size = Math.abs(currentPosition);
 
 				// and remember we have to process it now
-				order.CloseType = 4;
+				order.CloseType = SQConst.ORDER_CLOSE_ENDTEST;
 
 				p=true;
 				break;
@@ -1430,7 +1431,7 @@ public class TradestationEngine extends TradingEngine {
 
 			// mark the new exit order
 			SQOrder order = getLastOrder();
-			order.CloseType = 4;
+			order.CloseType = SQConst.ORDER_CLOSE_ENDTEST;
 		}
 
 		// change last order price to Close Bar price
