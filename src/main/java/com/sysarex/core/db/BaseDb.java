@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.h2.api.ErrorCode;
 import org.h2.jdbc.JdbcSQLException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -606,9 +607,9 @@ public abstract class BaseDb
 		{
 			Log.error("Exception creating QE lock file: ", e);
 			
-			// H2 error 90020 means the database file is already in use, so another instance holds
-			// it. Any other error still returns true.
-			if(e.getErrorCode() == 90020)
+			// The database file is already in use, so another instance holds it. Any other error
+			// still returns true.
+			if(e.getErrorCode() == ErrorCode.DATABASE_ALREADY_OPEN_1)
 			{
 				//db file locked, application already started
 				return false;

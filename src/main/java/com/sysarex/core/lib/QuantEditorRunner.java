@@ -1,5 +1,6 @@
 package com.sysarex.core.lib;
 
+import com.sun.jna.platform.win32.WinUser;
 import com.sysarex.lib.app.MainApp;
 import com.sysarex.lib.utils.SQUtils;
 import com.sun.jna.platform.win32.User32;
@@ -113,7 +114,7 @@ public class QuantEditorRunner {
 			if (hwnd == null) {
 				return false;
 			}
-			user32.ShowWindow(hwnd, 9);
+			user32.ShowWindow(hwnd, WinUser.SW_RESTORE);
 			user32.SetForegroundWindow(hwnd);
 			return true;
 		}
