@@ -171,8 +171,8 @@ public class SaveFilesTask implements PropertyChangeListener {
     @Override
     public void propertyChange(PropertyChangeEvent e) {
         // Reacts to the state change, which SwingWorker fires once the worker is done.
-        if ("state".equals(e.getPropertyName()) && e.getNewValue() == SwingWorker.StateValue.DONE) {
-            if (task.isDone()) {
+        if ("state".equals(e.getPropertyName())) {
+            if (e.getNewValue() == SwingWorker.StateValue.DONE) {
                 progressMonitor.close();
 
                 // Per-file errors take priority; when both are present, ex is not shown.
