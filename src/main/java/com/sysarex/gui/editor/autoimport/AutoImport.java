@@ -70,7 +70,7 @@ public class AutoImport {
 			// classes
 			} else {
 					
-				loadClassesFromDirectory(new File(paths[i]), paths[i]);
+				loadClassesFromDirectory(new File(paths[i]), new File(paths[i]).getAbsolutePath());
 
 			}
 		}
@@ -161,7 +161,7 @@ public class AutoImport {
 				
 			// Strips the root folder and ".class" to get a dotted name, e.g. root/com/a/B.class
 			// becomes ".com.a.B"; both "/" and "\\" separators are replaced.
-			String path = f.getAbsolutePath().replace(new File(rootPath).getAbsolutePath(), "").replace("/", ".").replace("\\", ".").replace(".class", "");
+			String path = f.getAbsolutePath().replace(rootPath, "").replace("/", ".").replace("\\", ".").replace(".class", "");
 			// replaceFirst takes a regex, so "." removes the first character of any kind, which
 			// here is the leading separator.
 			path = path.replaceFirst(".", "");
