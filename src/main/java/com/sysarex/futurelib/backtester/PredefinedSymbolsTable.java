@@ -202,7 +202,7 @@ public class PredefinedSymbolsTable {
 			if (temp2 <= 0) continue;
 			double tickSize = temp2 / Math.pow(10, decimalPointIndex);
 			// The default is always replaced; otherwise the smallest tick found is kept.
-			if (!tickFound || si.tickSize == 0 || si.tickSize > tickSize) si.tickSize = tickSize;
+			if (!tickFound || si.tickSize > tickSize) si.tickSize = tickSize;
 			tickFound = true;
 		}
 
