@@ -55,10 +55,10 @@ public class CompilationSwapFile {
 					byte status = readStatus();
 					
 					if (status == STATUS_COMPILE) {
-						// The flag is reset only after the callback returns, so a request set
-						// during the callback is overwritten and lost.
-						listener.compiled();
+						// The flag is reset before the callback, so a request set during the
+						// callback is kept for the next check.
 						writeStatus(STATUS_WAIT);
+						listener.compiled();
 					}
 					
 					// sleep

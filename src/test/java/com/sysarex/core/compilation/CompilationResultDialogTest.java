@@ -47,9 +47,15 @@ class CompilationResultDialogTest {
 	@Test
 	void theSwapFilePassesTheCompileFlagBetweenTwoInstances() throws Exception {
 		TestApp.register();
-		CountDownLatch compiled = new CountDownLatch(1);
-		new CompilationSwapFile().createListener(compiled::countDown);
+		CountDownLatch compiled = new CountDownLatch(2);
 		CompilationSwapFile notifier = new CompilationSwapFile();
+		new CompilationSwapFile().createListener(() -> {
+			// a second request arrives while the first is being handled, and is not lost
+			if (compiled.getCount() == 2) {
+				notifier.notifyListener();
+			}
+			compiled.countDown();
+		});
 		notifier.createNotifier();
 
 		notifier.notifyListener();
