@@ -59,9 +59,9 @@ public class DatabankOptionsPanel extends OptionsPanel {
 		
 		dataType = new ActionGroup(L.t("Data type"));
 		dataType.add(L.t("Main data"), "Main");
-		dataType.add(L.t("Additional data"), "Main");
-		dataType.add(L.t("Portfolio"), "Main");
-		dataType.add(L.t("Robustness"), "Main");
+		dataType.add(L.t("Additional data"), "AD");
+		dataType.add(L.t("Portfolio"), "P");
+		dataType.add(L.t("Robustness"), "RT");
 		
 		add(dataType);
 		

@@ -10,11 +10,13 @@ import com.sysarex.test.TestApp;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -98,6 +100,19 @@ class ManageViewsPanelTest {
 
 		views.loadAvailableViews();
 		assertEquals("Profit", views.findViewByName("Mine").columns.get(0).title);
+	}
+
+	@Test
+	void eachDataTypeChoiceGivesItsOwnDataType() throws Exception {
+		TestApp.register();
+		DatabankOptionsPanel[] options = new DatabankOptionsPanel[1];
+		Gui.onEdt(() -> options[0] = new DatabankOptionsPanel());
+		List<String> types = new ArrayList<>();
+		for (JRadioButton button : Gui.all(options[0], JRadioButton.class).subList(0, 4)) {
+			Gui.onEdt(button::doClick);
+			types.add(options[0].getDataType());
+		}
+		assertEquals(List.of("Main", "AD", "P", "RT"), types);
 	}
 
 	@Test
