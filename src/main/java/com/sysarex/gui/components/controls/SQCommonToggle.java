@@ -1,6 +1,8 @@
 package com.sysarex.gui.components.controls;
 
 import java.awt.Cursor;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -30,17 +32,20 @@ public class SQCommonToggle extends JToggleButton {
 		setRolloverEnabled(false);
 		setBorder(false);
 
-		// The listener is notified on mouse click only, so toggling through the model or keyboard
-		// sends no componentChanged.
-		addMouseListener(new MouseAdapter() {
+		// The listener is notified when a mouse click or the space bar toggles the button; a
+		// setSelected call sends no componentChanged.
+		addActionListener(new ActionListener() {
 		    
 		    @Override
-		    public void mouseClicked(MouseEvent e) {
+		    public void actionPerformed(ActionEvent e) {
 		        
 		    	if (listener != null) {
 		            listener.componentChanged(action);        
 		        }        
 		    }
+		});
+
+		addMouseListener(new MouseAdapter() {
 		  
 		    @Override
 		    public void mouseEntered(MouseEvent e) {

@@ -58,7 +58,7 @@ public class SQMultiSwitch {
 	
 	/**
 	 * Only selects; other buttons keep their state. No event is fired because the toggles notify
-	 * on mouse click only.
+	 * on a user's click or key press only.
 	 */
 	public void setSelectedNoEvent(String key) {
 

@@ -3,6 +3,8 @@ package com.sysarex.gui.components.controls;
 import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -45,13 +47,13 @@ public class SQSwitch extends JToggleButton {
 		
 		setBorder(false);
 
-		addMouseListener(new MouseAdapter() {
+		addActionListener(new ActionListener() {
 		    
 		    @Override
-		    public void mouseClicked(MouseEvent e) {
+		    public void actionPerformed(ActionEvent e) {
 		        
-		    	// Runs after the click has toggled the model, so the icon and border reflect the
-		    	// new state before the listener is told.
+		    	// Runs after a mouse click or the space bar has toggled the model, so the icon and
+		    	// border reflect the new state before the listener is told.
 		    	setIcon();
 		    	setBorder(false);
 		    	
@@ -59,6 +61,9 @@ public class SQSwitch extends JToggleButton {
 		            listener.componentChanged(action);        
 		        }        
 		    }
+		});
+
+		addMouseListener(new MouseAdapter() {
 		  
 		    @Override
 		    public void mouseEntered(MouseEvent e) {

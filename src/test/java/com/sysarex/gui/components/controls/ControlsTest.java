@@ -1,6 +1,7 @@
 package com.sysarex.gui.components.controls;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sysarex.test.Gui;
@@ -16,6 +17,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JToggleButton;
+import javax.swing.border.EmptyBorder;
 
 import org.junit.jupiter.api.Test;
 
@@ -75,6 +77,14 @@ class ControlsTest {
 		assertEquals("GC", combo.getSelectedValue());
 		assertEquals("M1", toolbarCombo.getSelected());
 		assertEquals(List.of("log", "lines", "plType", "symbol", "period"), events);
+
+		// the space bar toggles through the button model, with no mouse click
+		events.clear();
+		Gui.onEdt(sqSwitch::doClick);
+		Gui.onEdt(toggles.get(1)::doClick);
+		assertFalse(sqSwitch.isSelected() || multi.isSelected("Short"));
+		assertTrue(sqSwitch.getBorder() instanceof EmptyBorder);
+		assertEquals(List.of("log", "lines"), events);
 		frame[0].dispose();
 	}
 
